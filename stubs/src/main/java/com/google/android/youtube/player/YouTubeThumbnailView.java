@@ -1,0 +1,13 @@
+/* Plain stand-in for the YouTube player API's thumbnail view (a player, not rebuilt): an ImageView. */
+package com.google.android.youtube.player;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class YouTubeThumbnailView extends ImageView {
+
+    public YouTubeThumbnailView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Replacement for the outside Spotify Web API client (no registry serves it): a Web API model with
+ * the JSON field names of the Web API.
+ */
+package kaaes.spotify.webapi.android.models;
+
+public class ArtistsCursorPager {
+    public CursorPager<Artist> artists;
+}

@@ -1,0 +1,11 @@
+/*
+ * Replacement for the outside Spotify Web API client (no registry serves it): a Web API model with
+ * the JSON field names of the Web API.
+ */
+package kaaes.spotify.webapi.android.models;
+
+public class Image {
+    public String url;
+    public Integer width;
+    public Integer height;
+}

@@ -1,0 +1,11 @@
+/*
+ * Replacement for the outside Spotify Web API client (no registry serves it): a Web API model with
+ * the JSON field names of the Web API.
+ */
+package kaaes.spotify.webapi.android.models;
+
+public class SavedAlbum extends ParcelableModel {
+    public static final Creator<SavedAlbum> CREATOR = creator(SavedAlbum.class);
+    public String added_at;
+    public Album album;
+}
