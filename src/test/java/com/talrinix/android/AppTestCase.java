@@ -19,7 +19,9 @@ import com.squareup.otto.ThreadEnforcer;
 import com.talrinix.android.api.SyncListener;
 import com.talrinix.android.api.call.login.LoginSyncManager;
 import com.talrinix.android.api.model.MessageResponse;
+import com.talrinix.android.api.call.profile.UpdateProfileSyncManager;
 import com.talrinix.android.api.model.login.LoginRequest;
+import com.talrinix.android.api.model.profile.Profile;
 import com.talrinix.android.api.model.user.User;
 import com.talrinix.android.common.BaseActivity;
 import com.talrinix.android.common.youtube.YouTubeSearchAPI;
@@ -57,6 +59,8 @@ public abstract class AppTestCase {
 
     @Before
     public void startServer() throws Exception {
+        // Spinner selections reach their listener after layout, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         server = new StandInServer(0);
         server.start();
         Constants.BASE_URL = server.getBaseUrl();
@@ -108,16 +112,22 @@ public abstract class AppTestCase {
         return (User) result[0];
     }
 
-    /** Signs in and completes both login steps with a user name. */
+    /** Signs in and completes both login steps with a user name saved on the server. */
     protected User register(String countryCode, String phoneNumber, String userName) throws Exception {
         User user = signIn(countryCode, phoneNumber);
+        Profile profile = new Profile();
+        profile.setUserName(userName);
+        final Object[] result = new Object[1];
+        UpdateProfileSyncManager.updateProfile(3, app, new Handler(Looper.getMainLooper()), profile, new Listener<MessageResponse>(result));
+        waitFor(() -> result[0] != null);
         UserManager.updateUserAfterLoginStep_1(app, true);
         UserManager.updateUserAfterLoginStep_2(app, true);
-        user.setUserName(userName);
+        UserManager.updateUserProfile(app, profile);
         return user;
     }
 
     protected static String snackbarText(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
         TextView text = (TextView) activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
     }
