@@ -6,7 +6,6 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -143,12 +142,12 @@ public class OutGoingCallActivity extends BaseActivity implements SpotifyPlayerL
     private Track currentTrack;
     private boolean isMuted;
     private boolean isSpeakerOn;
-    private long callStartedAt;
+    private long callSeconds;
     private final Handler timerHandler = new Handler(Looper.getMainLooper());
     private final Runnable timerRunnable = new Runnable() {
         @Override
         public void run() {
-            mCallTimerTextView.setText(Toolbox.convertMilliSecondsTohhmmss(SystemClock.elapsedRealtime() - callStartedAt));
+            mCallTimerTextView.setText(Toolbox.convertMilliSecondsTohhmmss(callSeconds++ * 1000));
             timerHandler.postDelayed(this, 1000);
         }
     };
@@ -213,7 +212,6 @@ public class OutGoingCallActivity extends BaseActivity implements SpotifyPlayerL
     /** The other side is in: leave the connecting screen and start the call timer. */
     private void startCall() {
         mCallConnectingScreenParent.setVisibility(View.GONE);
-        callStartedAt = SystemClock.elapsedRealtime();
         timerHandler.post(timerRunnable);
     }
 
