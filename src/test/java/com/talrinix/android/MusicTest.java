@@ -1,0 +1,217 @@
+package com.talrinix.android;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.example.gauravnivsarkar.projectutils.SharedPreferencesManager;
+import com.google.android.youtube.player.YouTubePlayerView;
+import com.talrinix.android.api.SyncListener;
+import com.talrinix.android.api.call.token.SpotifyTokenSyncManager;
+import com.talrinix.android.api.model.contacts.Contact;
+import com.talrinix.android.api.model.token.SpotifyTokenModel;
+import com.talrinix.android.api.model.tokbox.TokBoxModel;
+import com.talrinix.android.calling.OutGoingCallActivity;
+import com.talrinix.android.calling.spotify.SpotifyFragment;
+import com.talrinix.android.calling.spotify.albums.AlbumDetailsFragment;
+import com.talrinix.android.calling.spotify.artists.ArtistsDetailsFragment;
+import com.talrinix.android.calling.spotify.playlists.PlaylistsDetailsFragment;
+import com.talrinix.android.calling.spotify.songs.SongsFragment;
+import com.talrinix.android.calling.spotify.spotifyplayer.SpotifyPlayerFragment;
+import com.talrinix.android.calling.youtube.YouTubeVideoListFragment;
+import com.talrinix.android.services.ServiceSelectionActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J14 and J15: Spotify and YouTube in a call, from the services list to the call's player. */
+public class MusicTest extends AppTestCase {
+
+    private OutGoingCallActivity call;
+
+    @Before
+    public void signIn() throws Exception {
+        register("+1", "2015550123", "me");
+    }
+
+    private void connectSpotify() throws Exception {
+        final List<SpotifyTokenModel> tokens = new ArrayList<>();
+        SpotifyTokenSyncManager.fetchSpotifyToken(1, app, new Handler(Looper.getMainLooper()), "code", new SyncListener<SpotifyTokenModel>() {
+            @Override
+            public void onStart(int requestId) {
+            }
+
+            @Override
+            public void onError(Throwable error, int requestId) {
+            }
+
+            @Override
+            public void onSuccess(SpotifyTokenModel token, int requestId) {
+                tokens.add(token);
+            }
+        });
+        waitFor(() -> !tokens.isEmpty());
+        SharedPreferencesManager.getSharedPreferencesEditor(app).putString("SPOTIFY_ACCESS_TOKEN", tokens.get(0).getAccessToken())
+                .putString("SPOTIFY_REFRESH_TOKEN", tokens.get(0).getRefreshToken())
+                .putBoolean("IS_SPOTIFY_LOGIN_COMPLETE", true).commit();
+    }
+
+    private void openCall() {
+        TokBoxModel tokBox = new TokBoxModel();
+        tokBox.setOpentokSessionId("music-session");
+        tokBox.setOpentokToken("token");
+        Contact friend = new Contact();
+        friend.setLocalName("Friend");
+        Bundle extras = new Bundle();
+        extras.putParcelable("openTalkObject", tokBox);
+        extras.putParcelable("callerDetails", new com.talrinix.android.api.model.incomingcall.CallerDetails());
+        call = Robolectric.buildActivity(OutGoingCallActivity.class, new Intent(app, OutGoingCallActivity.class).putExtras(extras)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Fragment shown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return call.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private static RecyclerView list(Fragment fragment, int id) {
+        return fragment.getView().findViewById(id);
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private void waitForRows(Fragment fragment, int id, int rows) throws Exception {
+        waitFor(() -> list(fragment, id).getAdapter() != null && list(fragment, id).getAdapter().getItemCount() == rows
+                && list(fragment, id).getChildCount() > 0);
+    }
+
+    private Fragment openSpotify() {
+        openCall();
+        tap(list(shown(), R.id.bownce_services_recyclerView), 0);
+        return shown();
+    }
+
+    @Test
+    public void spotifyTileAsksToConnectFirst() {
+        Fragment services = openSpotify();
+        Intent selection = shadowOf(call).getNextStartedActivityForResult().intent;
+        assertEquals(ServiceSelectionActivity.class.getName(), selection.getComponent().getClassName());
+        assertTrue(selection.getBooleanExtra("from_settings", false));
+        assertFalse(services instanceof SpotifyFragment);
+    }
+
+    @Test
+    public void savedSongPlaysInTheCallsPlayer() throws Exception {
+        connectSpotify();
+        SpotifyFragment spotify = (SpotifyFragment) openSpotify();
+        RecyclerView categories = list(spotify, R.id.spotify_items_recycler);
+        assertEquals(4, categories.getAdapter().getItemCount());
+        tap(categories, 1);
+        Fragment songs = shown();
+        assertTrue(songs instanceof SongsFragment);
+        waitForRows(songs, R.id.songs_recyclerView, 3);
+        assertEquals("Late Train", ((TextView) list(songs, R.id.songs_recyclerView).getChildAt(0).findViewById(R.id.textView_song_name)).getText().toString());
+
+        tap(list(songs, R.id.songs_recyclerView), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(call.getSupportFragmentManager().findFragmentById(R.id.spotify_player_container) instanceof SpotifyPlayerFragment);
+        assertEquals(View.VISIBLE, call.findViewById(R.id.spotify_player_parent).getVisibility());
+        assertTrue(call.mPlayer.isPlaying());
+        assertEquals("spotify:track:tr1", call.mPlayer.getCurrentUri());
+        View player = call.findViewById(R.id.spotify_player_container);
+        assertEquals(215, ((SeekBar) player.findViewById(R.id.seekbar_song_duration)).getMax());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals("-03:32", ((TextView) player.findViewById(R.id.song_duration_left_player)).getText().toString());
+
+        call.findViewById(R.id.spotify_play_pause_imageview).performClick();
+        assertFalse(call.mPlayer.isPlaying());
+        call.findViewById(R.id.spotify_fast_forward_imageview).performClick();
+        assertTrue(call.mPlayer.getPositionMs() >= 12000);
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedAndTheRequestRepeated() throws Exception {
+        server.setSpotifyTokenSeconds(0);
+        connectSpotify();
+        server.setSpotifyTokenSeconds(3600);
+        String expired = SharedPreferencesManager.getString(app, "SPOTIFY_ACCESS_TOKEN", null);
+        Thread.sleep(5);
+        SpotifyFragment spotify = (SpotifyFragment) openSpotify();
+        tap(list(spotify, R.id.spotify_items_recycler), 2);
+        Fragment albums = shown();
+        waitForRows(albums, R.id.albums_list_recyclerView, 2);
+        assertFalse(expired.equals(SharedPreferencesManager.getString(app, "SPOTIFY_ACCESS_TOKEN", null)));
+
+        tap(list(albums, R.id.albums_list_recyclerView), 0);
+        Fragment album = shown();
+        assertTrue(album instanceof AlbumDetailsFragment);
+        waitForRows(album, R.id.album_songs_recyclerView, 2);
+    }
+
+    @Test
+    public void searchShowsFourPreviewsAndOpensDetails() throws Exception {
+        connectSpotify();
+        SpotifyFragment spotify = (SpotifyFragment) openSpotify();
+        ((EditText) spotify.getView().findViewById(R.id.edittext_search_spotify)).setText("night");
+        assertEquals(View.VISIBLE, spotify.getView().findViewById(R.id.search_scrollView).getVisibility());
+        waitForRows(spotify, R.id.search_songs_recyclerView, 3);
+        waitForRows(spotify, R.id.search_artists_recyclerView, 1);
+        waitForRows(spotify, R.id.search_albums_recyclerView, 1);
+        waitForRows(spotify, R.id.search_playlists_recyclerView, 1);
+
+        tap(list(spotify, R.id.search_playlists_recyclerView), 0);
+        Fragment playlist = shown();
+        assertTrue(playlist instanceof PlaylistsDetailsFragment);
+        waitForRows(playlist, R.id.playlist_songs_recyclerView, 3);
+        call.onBackPressed();
+        tap(list(shown(), R.id.search_artists_recyclerView), 0);
+        Fragment artist = shown();
+        assertTrue(artist instanceof ArtistsDetailsFragment);
+        assertEquals("The Night Owls", ((TextView) artist.getView().findViewById(R.id.textView_artists_name)).getText().toString());
+        waitForRows(artist, R.id.artist_songs_recyclerView, 3);
+        call.onBackPressed();
+        shown().getView().findViewById(R.id.search_songs_see_all).performClick();
+        assertTrue(shown() instanceof SongsFragment);
+        waitForRows(shown(), R.id.songs_recyclerView, 3);
+    }
+
+    @Test
+    public void youTubeSearchesAndPlaysInTheCall() throws Exception {
+        openCall();
+        tap(list(shown(), R.id.bownce_services_recyclerView), 1);
+        YouTubeVideoListFragment youTube = (YouTubeVideoListFragment) shown();
+        ((SearchView) youTube.getView().findViewById(R.id.youtube_search_view)).setQuery("harbour", true);
+        waitForRows(youTube, R.id.youtube_video_recyclerView, 2);
+        tap(list(youTube, R.id.youtube_video_recyclerView), 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, call.findViewById(R.id.youtube_player_parent).getVisibility());
+        assertEquals("yt00000006", ((YouTubePlayerView) call.findViewById(R.id.youtube_player_view)).getVideoId());
+
+        youTube.getView().findViewById(R.id.search_close_btn).performClick();
+        waitForRows(youTube, R.id.youtube_video_recyclerView, 1);
+        assertEquals("Neon Rain official video", ((TextView) list(youTube, R.id.youtube_video_recyclerView)
+                .getChildAt(0).findViewById(R.id.youtube_video_title)).getText().toString());
+    }
+}
