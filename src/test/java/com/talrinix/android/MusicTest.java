@@ -32,6 +32,7 @@ import com.talrinix.android.services.ServiceSelectionActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -131,7 +132,7 @@ public class MusicTest extends AppTestCase {
         tap(categories, 1);
         Fragment songs = shown();
         assertTrue(songs instanceof SongsFragment);
-        waitForRows(songs, R.id.songs_recyclerView, 3);
+        waitForRows(songs, R.id.songs_recyclerView, 10);
         assertEquals("Late Train", ((TextView) list(songs, R.id.songs_recyclerView).getChildAt(0).findViewById(R.id.textView_song_name)).getText().toString());
 
         tap(list(songs, R.id.songs_recyclerView), 0);
@@ -149,6 +150,22 @@ public class MusicTest extends AppTestCase {
         assertFalse(call.mPlayer.isPlaying());
         call.findViewById(R.id.spotify_fast_forward_imageview).performClick();
         assertTrue(call.mPlayer.getPositionMs() >= 12000);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void savedSongsComeInPagesOfTenAsTheListScrolls() throws Exception {
+        connectSpotify();
+        SpotifyFragment spotify = (SpotifyFragment) openSpotify();
+        tap(list(spotify, R.id.spotify_items_recycler), 1);
+        Fragment songs = shown();
+        waitForRows(songs, R.id.songs_recyclerView, 10);
+        RecyclerView rows = list(songs, R.id.songs_recyclerView);
+        rows.scrollBy(0, 50);
+        waitForRows(songs, R.id.songs_recyclerView, 12);
+        rows.scrollBy(0, 50);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(12, rows.getAdapter().getItemCount());
     }
 
     @Test
