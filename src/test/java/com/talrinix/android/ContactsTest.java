@@ -2,6 +2,7 @@ package com.talrinix.android;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,7 @@ import com.talrinix.android.settings.SettingsFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,7 +45,7 @@ public class ContactsTest extends AppTestCase {
     public void signInWithAPhonebook() throws Exception {
         register("+1", "2015550124", "friend");
         register("+1", "2015550123", "me");
-        grant(Manifest.permission.READ_CONTACTS, Manifest.permission.RECORD_AUDIO);
+        grant(Manifest.permission.READ_CONTACTS);
         phonebook.add(new String[]{"Zed", "+1 201-555-0177"});
         phonebook.add(new String[]{"Friend", "+1 (201) 555-0124"});
         phonebook.add(new String[]{"amy", "+44 20 7946 0018"});
@@ -132,6 +134,10 @@ public class ContactsTest extends AppTestCase {
     public void callingARegisteredContactOpensTheCallScreenAndLogsTheCall() throws Exception {
         openContacts();
         row("Friend").performClick();
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(contacts).getLastRequestedPermission().requestedPermissions[0]);
+        grant(Manifest.permission.RECORD_AUDIO);
+        contacts.onRequestPermissionsResult(shadowOf(contacts).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
         waitFor(() -> shadowOf(contacts).peekNextStartedActivity() != null);
         Intent call = shadowOf(contacts).getNextStartedActivity();
         assertEquals(OutGoingCallActivity.class.getName(), call.getComponent().getClassName());
@@ -148,10 +154,14 @@ public class ContactsTest extends AppTestCase {
 
     @Test
     public void settingsTabOpensProfileAndMusicServicesFromSettings() throws Exception {
-        openContacts();
+        ActivityController<ContactsActivity> controller = Robolectric.buildActivity(ContactsActivity.class).setup();
+        contacts = controller.get();
+        waitFor(() -> list().getChildCount() == 3);
         ViewGroup content = contacts.findViewById(android.R.id.content);
         BottomBar bar = (BottomBar) ((ViewGroup) content.getChildAt(0)).getChildAt(1);
         bar.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        contacts = controller.recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(contacts.getSupportFragmentManager().findFragmentById(R.id.contacts_container) instanceof SettingsFragment);
 

@@ -2,6 +2,7 @@ package com.talrinix.android;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -92,7 +93,6 @@ public class RecentsTest extends AppTestCase {
         register("+1", "2015550124", "friend");
         String friendId = UserManager.getUser().getId();
         log("incoming_call", contact(friendId, "Friend"), "missed_call", contact("", "Nobody"));
-        grant(Manifest.permission.RECORD_AUDIO);
         ViewPager pager = openRecents();
         AllRecentContactsFragment all = (AllRecentContactsFragment) page(pager, 0);
         assertEquals(View.VISIBLE, rows(all).getVisibility());
@@ -102,6 +102,9 @@ public class RecentsTest extends AppTestCase {
         assertEquals(app.getString(R.string.str_unable_to_call), ShadowToast.getTextOfLatestToast());
 
         rows(all).getChildAt(1).performClick();
+        grant(Manifest.permission.RECORD_AUDIO);
+        all.getActivity().onRequestPermissionsResult(shadowOf(all.getActivity()).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
         waitFor(() -> shadowOf(all.getActivity()).peekNextStartedActivity() != null);
         Intent call = shadowOf(all.getActivity()).getNextStartedActivity();
         assertEquals(OutGoingCallActivity.class.getName(), call.getComponent().getClassName());

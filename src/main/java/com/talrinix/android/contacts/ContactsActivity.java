@@ -2,7 +2,6 @@ package com.talrinix.android.contacts;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.annotation.IdRes;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -139,8 +138,8 @@ public class ContactsActivity extends BaseActivity {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saved under TAB_STATE and read back in onCreate and onRestoreInstanceState.
         outState.putInt(TAB_STATE, mBottomBar.getCurrentTabPosition());
         mBottomBar.onSaveInstanceState(outState);
@@ -156,6 +155,19 @@ public class ContactsActivity extends BaseActivity {
             activePosition = savedInstanceState.getInt(TAB_STATE, 1);
 
 
+    }
+
+    /**
+     * The tabs' fragments ask for permissions through this activity, so the answers are handed on
+     * to the fragment showing.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.contacts_container);
+        if (fragment != null) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override

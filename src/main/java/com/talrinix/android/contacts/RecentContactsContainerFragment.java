@@ -50,4 +50,12 @@ public class RecentContactsContainerFragment extends BaseFragment {
         mRecentsTabLayout.setupWithViewPager(mRecentsViewPager);
         return mRootView;
     }
+
+    /** Hands a permission answer on to the pages, which asked through the activity. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        for (Fragment page : getChildFragmentManager().getFragments()) {
+            page.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
 }
