@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -90,6 +91,19 @@ public abstract class AppTestCase {
             Thread.sleep(10);
         }
         fail("condition not reached");
+    }
+
+    /** Waits until the activity starts the given screen; other starts (a permission prompt) are passed over. */
+    protected static Intent waitForStart(Activity activity, Class<?> screen) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
+                started[0] = intent;
+            }
+            return started[0] != null;
+        });
+        return started[0];
     }
 
     protected void grant(String... permissions) {

@@ -138,9 +138,7 @@ public class ContactsTest extends AppTestCase {
         grant(Manifest.permission.RECORD_AUDIO);
         contacts.onRequestPermissionsResult(shadowOf(contacts).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
-        waitFor(() -> shadowOf(contacts).peekNextStartedActivity() != null);
-        Intent call = shadowOf(contacts).getNextStartedActivity();
-        assertEquals(OutGoingCallActivity.class.getName(), call.getComponent().getClassName());
+        Intent call = waitForStart(contacts, OutGoingCallActivity.class);
         assertEquals("Friend", ((Contact) call.getParcelableExtra("contactObject")).getLocalName());
 
         OutGoingCallActivity screen = Robolectric.buildActivity(OutGoingCallActivity.class, call).setup().get();

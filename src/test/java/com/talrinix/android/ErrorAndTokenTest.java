@@ -87,9 +87,7 @@ public class ErrorAndTokenTest extends AppTestCase {
         UserManager.updateAccessToken(app, stale);
         grant(Manifest.permission.READ_CONTACTS);
         ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
-        waitFor(() -> shadowOf(contacts).peekNextStartedActivity() != null);
-        Intent restart = shadowOf(contacts).getNextStartedActivity();
-        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+        Intent restart = waitForStart(contacts, SplashActivity.class);
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(UserManager.isLoggedIn());
         assertNull(SharedPreferencesManager.getString(app, "SPOTIFY_ACCESS_TOKEN", null));

@@ -66,8 +66,7 @@ public class LaunchTest extends AppTestCase {
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        assertEquals(ContactsActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        waitForStart(splash, ContactsActivity.class);
         Contact friend = ContactsManager.getContactsList().get(ContactsManager.getContactsList().size() - 1);
         assertEquals("Friend", friend.getLocalName());
         assertTrue(friend.isTracked());

@@ -85,8 +85,7 @@ public class ProfileTest extends AppTestCase {
         pickDate(profile, 30);
         type(profile, R.id.editText_fav_song, "Late Train");
         profile.findViewById(R.id.button_next).performClick();
-        waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
-        assertEquals(ServiceSelectionActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        waitForStart(profile, ServiceSelectionActivity.class);
         assertEquals(profile.getString(R.string.msg_registration_completed), ShadowToast.getTextOfLatestToast());
         assertEquals("melody", UserManager.getUser().getUserName());
         assertEquals("Late Train", UserManager.getUser().getFavouriteSong());

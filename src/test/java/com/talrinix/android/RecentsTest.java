@@ -105,9 +105,7 @@ public class RecentsTest extends AppTestCase {
         grant(Manifest.permission.RECORD_AUDIO);
         all.getActivity().onRequestPermissionsResult(shadowOf(all.getActivity()).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
-        waitFor(() -> shadowOf(all.getActivity()).peekNextStartedActivity() != null);
-        Intent call = shadowOf(all.getActivity()).getNextStartedActivity();
-        assertEquals(OutGoingCallActivity.class.getName(), call.getComponent().getClassName());
+        Intent call = waitForStart(all.getActivity(), OutGoingCallActivity.class);
         assertEquals(friendId, ((Contact) call.getParcelableExtra("contactObject")).getId());
 
         pager.setCurrentItem(1);

@@ -109,8 +109,7 @@ public class SignInTest extends AppTestCase {
         code.setText(sent.substring(0, 3));
         assertEquals(sent.charAt(0) + "-" + sent.charAt(1) + "-" + sent.charAt(2), code.getText().toString());
         code.append(sent.substring(3));
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(AddProfileActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        waitForStart(main, AddProfileActivity.class);
         assertEquals("2015550123", UserManager.getUser().getPhoneNumber());
         assertTrue(UserManager.isLoginStep_1Complete());
         assertNotNull(UserManager.getToken());
@@ -122,8 +121,7 @@ public class SignInTest extends AppTestCase {
         CodeConfirmationFragment codeScreen = openCodeScreen();
         ((EditText) codeScreen.getView().findViewById(R.id.editText_verification_code))
                 .setText(String.valueOf(server.sentCode("+1", "2015550123")));
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(ServiceSelectionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        waitForStart(main, ServiceSelectionActivity.class);
         assertTrue(UserManager.isLoginCompleted());
     }
 
