@@ -20,6 +20,7 @@ import com.talrinix.android.calling.IncomingCallActivity;
 import com.talrinix.android.calling.OutGoingCallActivity;
 import com.talrinix.android.contacts.ContactsManager;
 import com.talrinix.android.databse.DataSource;
+import com.talrinix.android.databse.model.RecentsContactModel;
 import com.talrinix.android.firebase.BownceFirebaseMessagingService;
 import com.talrinix.android.splash.SplashActivity;
 
@@ -83,7 +84,7 @@ public class CallTest extends AppTestCase {
     private String lastLoggedCallType() {
         DataSource dataSource = DataSource.getDataSourceInstance(app);
         dataSource.open();
-        List<com.talrinix.android.databse.model.RecentsContactModel> log = dataSource.getListOfAllRecentContacts();
+        List<RecentsContactModel> log = dataSource.getListOfAllRecentContacts();
         return log.get(log.size() - 1).getCallType();
     }
 

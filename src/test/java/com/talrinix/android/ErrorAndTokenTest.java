@@ -4,8 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.design.widget.Snackbar;
-import android.view.View;
 
 import com.example.gauravnivsarkar.projectutils.SharedPreferencesManager;
 import com.fasterxml.jackson.databind.JsonMappingException;

@@ -16,8 +16,8 @@ import com.example.gauravnivsarkar.projectutils.SharedPreferencesManager;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.talrinix.android.api.SyncListener;
 import com.talrinix.android.api.call.token.SpotifyTokenSyncManager;
-import com.talrinix.android.api.model.contacts.Contact;
 import com.talrinix.android.api.model.token.SpotifyTokenModel;
+import com.talrinix.android.api.model.incomingcall.CallerDetails;
 import com.talrinix.android.api.model.tokbox.TokBoxModel;
 import com.talrinix.android.calling.OutGoingCallActivity;
 import com.talrinix.android.calling.spotify.SpotifyFragment;
@@ -79,11 +79,9 @@ public class MusicTest extends AppTestCase {
         TokBoxModel tokBox = new TokBoxModel();
         tokBox.setOpentokSessionId("music-session");
         tokBox.setOpentokToken("token");
-        Contact friend = new Contact();
-        friend.setLocalName("Friend");
         Bundle extras = new Bundle();
         extras.putParcelable("openTalkObject", tokBox);
-        extras.putParcelable("callerDetails", new com.talrinix.android.api.model.incomingcall.CallerDetails());
+        extras.putParcelable("callerDetails", new CallerDetails());
         call = Robolectric.buildActivity(OutGoingCallActivity.class, new Intent(app, OutGoingCallActivity.class).putExtras(extras)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
