@@ -213,6 +213,18 @@ public class MusicTest extends AppTestCase {
     }
 
     @Test
+    public void searchWithoutMatchesShowsTheEmptyMessage() throws Exception {
+        connectSpotify();
+        SpotifyFragment spotify = (SpotifyFragment) openSpotify();
+        ((EditText) spotify.getView().findViewById(R.id.edittext_search_spotify)).setText("zzz");
+        spotify.getView().findViewById(R.id.search_songs_see_all).performClick();
+        Fragment songs = shown();
+        TextView empty = songs.getView().findViewById(R.id.textView_empty_recyclerView);
+        waitFor(() -> empty.isShown());
+        assertEquals(app.getString(R.string.msg_no_songs_found), empty.getText().toString());
+    }
+
+    @Test
     public void youTubeSearchesAndPlaysInTheCall() throws Exception {
         openCall();
         tap(list(shown(), R.id.bownce_services_recyclerView), 1);
