@@ -57,7 +57,7 @@ public class ProfileTest extends AppTestCase {
         type(profile, R.id.editText_userName, "me");
         profile.findViewById(R.id.button_next).performClick();
         assertEquals(profile.getString(R.string.msg_username_validation), snackbarText(profile));
-        type(profile, R.id.editText_userName, "melody");
+        type(profile, R.id.editText_userName, "Corvin Hale");
         type(profile, R.id.editText_email, "melody@");
         profile.findViewById(R.id.button_next).performClick();
         assertEquals(profile.getString(R.string.msg_enter_valid_email_id), snackbarText(profile));

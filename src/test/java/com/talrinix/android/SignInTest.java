@@ -85,6 +85,18 @@ public class SignInTest extends AppTestCase {
                 ((TextView) top().getView().findViewById(R.id.textView_phoneNumber)).getText().toString());
     }
 
+    @Test
+    public void numberTypedWithItsCountryCodeIsSentWithoutIt() throws Exception {
+        SignInFragment signIn = openSignIn();
+        ((EditText) signIn.getView().findViewById(R.id.editText_phone_number)).setText("+44 7400 123456");
+        top();
+        Spinner spinner = signIn.getView().findViewById(R.id.spv_country_code);
+        assertEquals("United Kingdom", ((CountryCodeModel) spinner.getSelectedItem()).getCountry());
+        signIn.getView().findViewById(R.id.button_submit).performClick();
+        waitFor(() -> top() instanceof CodeConfirmationFragment);
+        assertNotNull(server.sentCode("+44", "7400123456"));
+    }
+
     private CodeConfirmationFragment openCodeScreen() throws Exception {
         signIn("+1", "2015550199");
         LoginRequest loginRequest = new LoginRequest();

@@ -191,9 +191,9 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                         // with '0' is rejected even when the number parses as valid.
                         if (phoneNumberUtil.isValidNumber(usNumberProto) && (number.charAt(0) != '0')) {
                             // The country code is sent as "+" plus the model's code, and the
-                            // number is sent as digits only, without that code.
+                            // number is sent as its national number, without that code.
                             countryCode = "+" + mSelectedCountry.getCode();
-                            phoneNumber = userNumber;
+                            phoneNumber = String.valueOf(usNumberProto.getNationalNumber());
                             requestOTP(countryCode, phoneNumber);
                         } else {
                             showSnackBar(getString(R.string.msg_invalid_phone_number), false, 0);

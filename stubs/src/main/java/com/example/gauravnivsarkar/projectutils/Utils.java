@@ -12,9 +12,9 @@ public class Utils {
         return text == null || text.trim().isEmpty();
     }
 
-    /** True when the text has at least minLength characters and no white space. */
+    /** True when the text has at least minLength characters. */
     public static boolean isValidPassword(String text, int minLength) {
-        return text != null && text.length() >= minLength && !text.matches(".*\\s.*");
+        return text != null && text.length() >= minLength;
     }
 
     public static boolean isValidEmail(String email) {
