@@ -1,11 +1,13 @@
 package com.talrinix.android;
 
+import android.app.KeyguardManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.view.View;
@@ -27,7 +29,11 @@ import com.talrinix.android.splash.SplashActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,6 +53,7 @@ public class CallTest extends AppTestCase {
     /** The other side of the call, with the signals it received. */
     private Session otherSide;
     private final List<String> signals = new ArrayList<>();
+    private ActivityController<IncomingCallActivity> incomingScreen;
 
     @Before
     public void connectOtherSide() {
@@ -72,9 +79,9 @@ public class CallTest extends AppTestCase {
         idle();
         Intent incoming = shadowOf(app).getNextStartedActivity();
         assertEquals(IncomingCallActivity.class.getName(), incoming.getComponent().getClassName());
-        IncomingCallActivity activity = Robolectric.buildActivity(IncomingCallActivity.class, incoming).setup().get();
+        incomingScreen = Robolectric.buildActivity(IncomingCallActivity.class, incoming).setup();
         idle();
-        return activity;
+        return incomingScreen.get();
     }
 
     private static String text(android.app.Activity activity, int id) {
@@ -101,6 +108,16 @@ public class CallTest extends AppTestCase {
         assertEquals("+1 201 555 0124", text(incoming, R.id.incoming_call_mobile_number));
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         assertEquals("incoming_call", lastLoggedCallType());
+    }
+
+    @Test
+    public void withoutADefaultRingtoneTheCallVibratesAndStillTimesOut() {
+        ShadowMediaPlayer.resetStaticState();
+        IncomingCallActivity incoming = ring("stranger");
+        assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals("missed_call", lastLoggedCallType());
+        assertTrue(incoming.isFinishing());
     }
 
     @Test
@@ -149,6 +166,26 @@ public class CallTest extends AppTestCase {
         assertEquals("Unknown Number", text(screen, R.id.textView_caller_name));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         assertEquals("00:03", text(screen, R.id.textView_call_timing));
+    }
+
+    @Test
+    public void acceptedIncomingScreenLeavesTheSessionAndGivesBackTheLocks() {
+        IncomingCallActivity incoming = ring("stranger");
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        ShadowKeyguardManager.ShadowKeyguardLock keyguard = Shadow.extract(
+                ((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("probe"));
+        assertTrue(wakeLock.isHeld());
+        assertFalse(keyguard.isEnabled());
+        incoming.findViewById(R.id.button_call_accept).performClick();
+        idle();
+        shadowOf(incoming).getNextStartedActivity();
+        otherSide.sendSignal("OT_SIGNAL_END_CALL", "OT_SIGNAL_END_CALL");
+        idle();
+        assertEquals(null, shadowOf(incoming).getNextStartedActivity());
+        incomingScreen.pause().stop().destroy();
+        assertFalse(wakeLock.isHeld());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertTrue(keyguard.isEnabled());
     }
 
     private OutGoingCallActivity placeCall() {

@@ -32,6 +32,8 @@ import com.talrinix.android.services.ServiceSelectionActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -47,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MusicTest extends AppTestCase {
 
     private OutGoingCallActivity call;
+    private ActivityController<OutGoingCallActivity> callScreen;
 
     @Before
     public void signIn() throws Exception {
@@ -82,7 +85,8 @@ public class MusicTest extends AppTestCase {
         Bundle extras = new Bundle();
         extras.putParcelable("openTalkObject", tokBox);
         extras.putParcelable("callerDetails", new CallerDetails());
-        call = Robolectric.buildActivity(OutGoingCallActivity.class, new Intent(app, OutGoingCallActivity.class).putExtras(extras)).setup().get();
+        callScreen = Robolectric.buildActivity(OutGoingCallActivity.class, new Intent(app, OutGoingCallActivity.class).putExtras(extras)).setup();
+        call = callScreen.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -122,6 +126,7 @@ public class MusicTest extends AppTestCase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void savedSongPlaysInTheCallsPlayer() throws Exception {
         connectSpotify();
         SpotifyFragment spotify = (SpotifyFragment) openSpotify();
@@ -146,8 +151,23 @@ public class MusicTest extends AppTestCase {
 
         call.findViewById(R.id.spotify_play_pause_imageview).performClick();
         assertFalse(call.mPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("-03:32", ((TextView) player.findViewById(R.id.song_duration_left_player)).getText().toString());
         call.findViewById(R.id.spotify_fast_forward_imageview).performClick();
         assertTrue(call.mPlayer.getPositionMs() >= 12000);
+
+        tap(list(songs, R.id.songs_recyclerView), 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals("-03:20", ((TextView) player.findViewById(R.id.song_duration_left_player)).getText().toString());
+
+        TextView endedCallsSong = player.findViewById(R.id.song_name_spotify_player);
+        callScreen.pause().stop().destroy();
+        tap(list(openSpotify(), R.id.spotify_items_recycler), 1);
+        waitForRows(shown(), R.id.songs_recyclerView, 10);
+        tap(list(shown(), R.id.songs_recyclerView), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Late Train", ((TextView) call.findViewById(R.id.song_name_spotify_player)).getText().toString());
+        assertEquals("Golden Hour", endedCallsSong.getText().toString());
     }
 
     @Test
@@ -240,5 +260,13 @@ public class MusicTest extends AppTestCase {
         waitForRows(youTube, R.id.youtube_video_recyclerView, 1);
         assertEquals("Neon Rain official video", ((TextView) list(youTube, R.id.youtube_video_recyclerView)
                 .getChildAt(0).findViewById(R.id.youtube_video_title)).getText().toString());
+
+        RecyclerView.Adapter<?> left = list(youTube, R.id.youtube_video_recyclerView).getAdapter();
+        call.onBackPressed();
+        tap(list(shown(), R.id.bownce_services_recyclerView), 1);
+        youTube = (YouTubeVideoListFragment) shown();
+        ((SearchView) youTube.getView().findViewById(R.id.youtube_search_view)).setQuery("harbour", true);
+        waitForRows(youTube, R.id.youtube_video_recyclerView, 2);
+        assertEquals(1, left.getItemCount());
     }
 }

@@ -67,6 +67,9 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
     private Contact mContact;
     private Bundle bundle;
     private TokBoxModel mOpenTalkModel;
+    private PowerManager.WakeLock wakeLock;
+    private KeyguardManager.KeyguardLock keyguardLock;
+    private PhoneStateListener phoneStateListener;
 
     @BindView(R.id.button_call_reject)
     protected ImageView rejectCallButton;
@@ -128,16 +131,18 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
 
         PowerManager pm = (PowerManager) getApplicationContext().getSystemService(Context.POWER_SERVICE);
 
-        // Each call acquires a new wake lock and disables the keyguard again. This method runs
-        // both on connect and on accept.
-        @SuppressWarnings("deprecation")
-        PowerManager.WakeLock wl = pm.newWakeLock((PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP), "TAG");
-        wl.acquire();
+        // This method runs both on connect and on accept; the wake lock and the keyguard lock are
+        // taken once and given back in onDestroy.
+        if (wakeLock == null) {
+            wakeLock = pm.newWakeLock((PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP), "TAG");
+            wakeLock.acquire();
+        }
 
         KeyguardManager km = (KeyguardManager) getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);
-        @SuppressWarnings("deprecation")
-        KeyguardManager.KeyguardLock kl = km.newKeyguardLock("TAG");
-        kl.disableKeyguard();
+        if (keyguardLock == null) {
+            keyguardLock = km.newKeyguardLock("TAG");
+            keyguardLock.disableKeyguard();
+        }
     }
 
     public void startRingingPhone() {
@@ -152,7 +157,10 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
             // Only normal mode plays the ringtone. Silent and vibrate modes only vibrate.
             case AudioManager.RINGER_MODE_NORMAL:
                 Toolbox.writeToDebugLog("Normal mode");
-                player.start();
+                // Without a default ringtone there is no player, and the phone only vibrates.
+                if (player != null) {
+                    player.start();
+                }
                 vibrator.vibrate(pattern, 0);
                 break;
             case AudioManager.RINGER_MODE_SILENT:
@@ -208,6 +216,8 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
                     }
                     startActivity(intent);
                     isCallReceived = true;
+                    // The call screen connects a session of its own.
+                    mSession.disconnect();
                     finish();
                 }
                 break;
@@ -253,7 +263,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFinish() {
-                if (player.isPlaying()) {
+                if (player != null && player.isPlaying()) {
                     player.pause();
                 }
                 if (vibrator != null) {
@@ -287,6 +297,26 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
         }
         if (vibrator != null && vibrator != null) {
             vibrator.cancel();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Gives back what the screen took for ringing: the player, the phone state listener, the
+        // wake lock and the keyguard lock.
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        if (phoneStateListener != null) {
+            ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
         }
     }
 
@@ -371,7 +401,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
         acceptCallButton.setOnClickListener(this);
         rejectCallButton.setOnClickListener(this);
         // This listener only logs ringing and off-hook states.
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
@@ -409,6 +439,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onError(Session session, OpentokError opentokError) {
         // A session error closes the screen without ringing out or posting a missed-call notice.
+        cancelCountDown();
         finish();
     }
 

@@ -75,6 +75,14 @@ public class YouTubeVideoListFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        BaseActivity.bus.unregister(this);
+        // A new view gets its own adapter.
+        youTubeVideoShowAdapter = null;
+    }
+
+    @Override
     public void onClick(View view) {
         // Clearing the text reaches onQueryTextChange with "", which falls back to the
         // stored-video lookup.
@@ -96,8 +104,8 @@ public class YouTubeVideoListFragment extends BaseFragment implements View.OnCli
     }
 
     private void setUpRecyclerView(List<SearchResult> searchResultList){
-        // The first result set creates the layout manager and adapter; later sets reuse the
-        // adapter.
+        // The first result set of a view creates the layout manager and adapter; later sets
+        // reuse the adapter.
         if(youTubeVideoShowAdapter == null) {
             mYoutubeVideoRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             youTubeVideoShowAdapter = new YouTubeVideoShowAdapter(getActivity(), searchResultList);

@@ -44,8 +44,8 @@ public class SpotifyPlayerFragment extends BaseFragment implements SeekBar.OnSee
     private SpotifyPlayerListener spotifyPlayerListener;
     private int maxValue;
     /**
-     * Set on the first play notification and cleared when the track is delivered, so a repeated
-     * Play event does not restart the ticker.
+     * Set on the first play notification and cleared when the track is delivered or paused, so a
+     * repeated Play event does not restart the ticker.
      */
     private boolean isStarted;
     private int playerSeekbarPos = 0;
@@ -88,7 +88,8 @@ public class SpotifyPlayerFragment extends BaseFragment implements SeekBar.OnSee
         if(object.track == null){
             playerSeekbarPos = object.newSongDuration/ 1000;
         }else{
-            setDataToPlayer(object.track);
+            track = object.track;
+            setDataToPlayer(track);
         }
     }
 
@@ -159,6 +160,14 @@ public class SpotifyPlayerFragment extends BaseFragment implements SeekBar.OnSee
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Undoes the registrations of onCreateView, which runs again for a new view.
+        outGoingCallActivity.mPlayer.removeNotificationCallback(this);
+        BaseActivity.bus.unregister(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Stops the self-reposting tick so it cannot touch views after the fragment is gone.
@@ -183,7 +192,9 @@ public class SpotifyPlayerFragment extends BaseFragment implements SeekBar.OnSee
         } else if (playerEvent.equals(PlayerEvent.kSpPlaybackEventAudioFlush)) {
             // Do nothing
         } else if (playerEvent.equals(PlayerEvent.kSpPlaybackNotifyPause)) {
-            // Do nothing
+            // The ticker stops and the next Play event starts it again.
+            isStarted=false;
+            seekHandler.removeCallbacks(run);
         }
     }
 

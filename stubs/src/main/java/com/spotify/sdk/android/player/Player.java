@@ -36,6 +36,10 @@ public class Player {
         callbacks.add(callback);
     }
 
+    public void removeNotificationCallback(NotificationCallback callback) {
+        callbacks.remove(callback);
+    }
+
     public void playUri(String uri, int index, int positionMs) {
         currentUri = uri;
         this.positionMs = positionMs;
