@@ -187,6 +187,38 @@ public class MusicTest extends AppTestCase {
     }
 
     @Test
+    public void songsPageFailingWithoutAReplyShowsTheRetryMessage() throws Exception {
+        connectSpotify();
+        tap(list(openSpotify(), R.id.spotify_items_recycler), 1);
+        Fragment songs = shown();
+        waitForRows(songs, R.id.songs_recyclerView, 10);
+        server.stop();
+        list(songs, R.id.songs_recyclerView).scrollBy(0, 1000);
+        waitFor(() -> app.getString(R.string.generic_error_retry).equals(snackbarText(call)));
+    }
+
+    @Test
+    public void followedArtistsPageOnAfterTheLastArtistLoadedOnceATokenRefreshWorks() throws Exception {
+        connectSpotify();
+        tap(list(openSpotify(), R.id.spotify_items_recycler), 3);
+        Fragment artists = shown();
+        waitForRows(artists, R.id.artists_list_recyclerView, 10);
+        RecyclerView rows = list(artists, R.id.artists_list_recyclerView);
+        // The next page needs a token refresh, which the server refuses once.
+        server.setSpotifyTokenSeconds(0);
+        connectSpotify();
+        Thread.sleep(5);
+        SharedPreferencesManager.getSharedPreferencesEditor(app).putString("SPOTIFY_REFRESH_TOKEN", "revoked").commit();
+        rows.scrollBy(0, 1000);
+        waitFor(() -> snackbarText(call) != null);
+        server.setSpotifyTokenSeconds(3600);
+        connectSpotify();
+        rows.scrollBy(0, -50);
+        rows.scrollBy(0, 50);
+        waitForRows(artists, R.id.artists_list_recyclerView, 11);
+    }
+
+    @Test
     public void expiredTokenIsRefreshedAndTheRequestRepeated() throws Exception {
         server.setSpotifyTokenSeconds(0);
         connectSpotify();
@@ -230,6 +262,20 @@ public class MusicTest extends AppTestCase {
         shown().getView().findViewById(R.id.search_songs_see_all).performClick();
         assertTrue(shown() instanceof SongsFragment);
         waitForRows(shown(), R.id.songs_recyclerView, 3);
+    }
+
+    @Test
+    public void leavingSpotifyBeforeTheSearchRepliesClosesQuietly() throws Exception {
+        server.setSpotifyTokenSeconds(0);
+        connectSpotify();
+        server.setSpotifyTokenSeconds(3600);
+        Thread.sleep(5);
+        SpotifyFragment spotify = (SpotifyFragment) openSpotify();
+        View progress = spotify.getView().findViewById(R.id.search_songs_progressbar);
+        ((EditText) spotify.getView().findViewById(R.id.edittext_search_spotify)).setText("night");
+        call.onBackPressed();
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        assertEquals(null, snackbarText(call));
     }
 
     @Test

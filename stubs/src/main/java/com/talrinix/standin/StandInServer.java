@@ -325,7 +325,17 @@ public class StandInServer {
         } else if (path.equals("/me/playlists")) {
             answer = pager(items("my_playlists", "playlists", "playlist"), query);
         } else if (path.equals("/me/following")) {
-            answer = Collections.singletonMap("artists", pager(items("followed_artists", "artists", "artist"), query));
+            // Followed artists page by cursor, as on the Web API: after the artist id given, with
+            // no offset.
+            List<Object> followed = items("followed_artists", "artists", "artist");
+            Map<String, String> page = new HashMap<>(query);
+            page.put("offset", "0");
+            for (int i = 0; i < followed.size(); i++) {
+                if (((Map<?, ?>) followed.get(i)).get("id").equals(query.get("after"))) {
+                    page.put("offset", String.valueOf(i + 1));
+                }
+            }
+            answer = Collections.singletonMap("artists", pager(followed, page));
         } else if (parts.length == 3 && parts[0].equals("albums") && parts[2].equals("tracks")) {
             List<Object> tracks = new ArrayList<>();
             for (Map<String, Object> track : list("tracks")) {

@@ -293,6 +293,9 @@ public class SpotifyFragment extends BaseFragment implements OnItemClickListener
             @Override
             public void failure(SpotifyError spotifyError) {
                 searchSongsProgressBar.setVisibility(View.GONE);
+                if (getActivity() == null) {
+                    return;
+                }
                 //refreshes access token if token is expired
                 if (spotifyError.getErrorDetails() != null
                         && "The access token expired".equalsIgnoreCase(spotifyError.getErrorDetails().message)) {
@@ -305,6 +308,11 @@ public class SpotifyFragment extends BaseFragment implements OnItemClickListener
 
             @Override
             public void success(TracksPager tracksPager, Response response) {
+                // A reply for an older query, or one that comes after the screen has closed, is
+                // dropped.
+                if (getActivity() == null || !searchQuery.equals(SpotifyFragment.this.searchQuery)) {
+                    return;
+                }
                 searchSongsProgressBar.setVisibility(View.GONE);
                 // This replaces the previous result list entirely, and a new adapter is set rather
                 // than the old one being updated.
@@ -332,11 +340,17 @@ public class SpotifyFragment extends BaseFragment implements OnItemClickListener
             @Override
             public void failure(SpotifyError spotifyError) {
                 mSearchArtistsProgressBar.setVisibility(View.GONE);
+                if (getActivity() == null) {
+                    return;
+                }
                 handleError(spotifyError, 0, false);
             }
 
             @Override
             public void success(ArtistsPager artistsPager, Response response) {
+                if (getActivity() == null || !searchQuery.equals(SpotifyFragment.this.searchQuery)) {
+                    return;
+                }
                 mSearchArtistsProgressBar.setVisibility(View.GONE);
                 artists = artistsPager.artists.items;
                 ArtistsAdapter artistsAdapter = new ArtistsAdapter(artists, getActivity());
@@ -362,11 +376,17 @@ public class SpotifyFragment extends BaseFragment implements OnItemClickListener
             @Override
             public void failure(SpotifyError spotifyError) {
                 mSearchAlbumsProgressBar.setVisibility(View.GONE);
+                if (getActivity() == null) {
+                    return;
+                }
                 handleError(spotifyError, 0, false);
             }
 
             @Override
             public void success(AlbumsPager albumsPager, Response response) {
+                if (getActivity() == null || !searchQuery.equals(SpotifyFragment.this.searchQuery)) {
+                    return;
+                }
                 mSearchAlbumsProgressBar.setVisibility(View.GONE);
                 albums = albumsPager.albums.items;
                 AlbumsAdapter albumsAdapter = new AlbumsAdapter(albums, getActivity());
@@ -392,12 +412,18 @@ public class SpotifyFragment extends BaseFragment implements OnItemClickListener
             @Override
             public void failure(SpotifyError spotifyError) {
                 mSearchPlaylistsProgressBar.setVisibility(View.GONE);
+                if (getActivity() == null) {
+                    return;
+                }
                 handleError(spotifyError, 0, false);
 
             }
 
             @Override
             public void success(PlaylistsPager playlistsPager, Response response) {
+                if (getActivity() == null || !searchQuery.equals(SpotifyFragment.this.searchQuery)) {
+                    return;
+                }
                 mSearchPlaylistsProgressBar.setVisibility(View.GONE);
                 playlists = playlistsPager.playlists.items;
                 PlaylistsAdapter playlistsAdapter = new PlaylistsAdapter(playlists, getActivity());

@@ -1,6 +1,6 @@
 /*
  * Replacement for the outside Spotify Web API client (no registry serves it): a failed call, with
- * the Web API's error body ({"error": {"status", "message"}}) when there is one.
+ * the Web API's error body ({"error": {"status", "message"}}) when there is one, else no details.
  */
 package kaaes.spotify.webapi.android;
 
@@ -13,7 +13,7 @@ public class SpotifyError extends Exception {
     private final ErrorDetails errorDetails;
 
     public SpotifyError(RetrofitError cause, ErrorDetails errorDetails) {
-        super(errorDetails.message, cause);
+        super(errorDetails != null ? errorDetails.message : cause.getMessage(), cause);
         this.errorDetails = errorDetails;
     }
 
@@ -26,11 +26,7 @@ public class SpotifyError extends Exception {
         } catch (RuntimeException ignored) {
             // not a Web API error body
         }
-        ErrorDetails details = body != null && body.error != null ? body.error : new ErrorDetails();
-        if (details.message == null) {
-            details.message = String.valueOf(error.getMessage());
-        }
-        return new SpotifyError(error, details);
+        return new SpotifyError(error, body != null ? body.error : null);
     }
 
     public ErrorDetails getErrorDetails() {

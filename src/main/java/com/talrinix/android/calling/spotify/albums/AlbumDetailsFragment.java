@@ -143,7 +143,7 @@ public class AlbumDetailsFragment extends BaseFragment implements OnItemClickLis
                     final int visibleItemCount = mAlbumSongsRecyclerView.getLayoutManager()
                             .getChildCount();
                     // Detect reached end of list
-                    if (TOTAL > OFFSET && ((OFFSET + visibleItemCount) > (OFFSET + LIMIT - 5))) {
+                    if (TOTAL > OFFSET && ((((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() + visibleItemCount) > (OFFSET - 5))) {
 
                         // Stops repeated scroll events from sending a second request for the same
                         // offset while one is still pending.
@@ -175,7 +175,7 @@ public class AlbumDetailsFragment extends BaseFragment implements OnItemClickLis
             public void failure(SpotifyError spotifyError) {
                 // Expiry is recognised only by this exact message text, compared
                 // case-insensitively. Every other error goes to handleError.
-                if (spotifyError.getErrorDetails().message.equalsIgnoreCase("The access token expired")) {
+                if (spotifyError.getErrorDetails() != null && spotifyError.getErrorDetails().message.equalsIgnoreCase("The access token expired")) {
                     String mRefreshToken = SharedPreferencesManager.getString(getActivity(), "SPOTIFY_REFRESH_TOKEN", null);
                     refreshSpotifyToken(mRefreshToken);
 
@@ -239,6 +239,7 @@ public class AlbumDetailsFragment extends BaseFragment implements OnItemClickLis
             public void onError(Throwable throwable, int requestCode) {
                 // Uses the same request code, 25, that refreshSpotifyToken passes below.
                 handleError(throwable, 25, true);
+                isLoading = false;
             }
 
             @Override

@@ -110,11 +110,11 @@ public class ListOfAlbumsFragment extends BaseFragment implements OnItemClickLis
                 super.onScrolled(recyclerView, dx, dy);
                 if (dy > 0) //check for scroll down
                 {
-                    // OFFSET cancels out of the check below. With LIMIT 10, a page is requested
-                    // whenever more than 5 rows are attached, whatever the scroll position.
+                    // A page is requested once the last visible row is within 5 of the rows
+                    // requested so far (OFFSET).
                     int visibleItemCount = albumsRecyclerView.getLayoutManager().getChildCount();
                     //load the next page when more items remain and no request is running
-                    if (TOTAL > OFFSET && (OFFSET + visibleItemCount > (OFFSET + LIMIT) - 5) && !isLoading) {
+                    if (TOTAL > OFFSET && (((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() + visibleItemCount > OFFSET - 5) && !isLoading) {
                         if (isFromSearch) {
                             searchAlbums(searchQuery, OFFSET, LIMIT);
                         } else {
@@ -134,7 +134,7 @@ public class ListOfAlbumsFragment extends BaseFragment implements OnItemClickLis
     private void getMySavedAlbums(final int offset, final int limit) {
         // Set before the request so that scroll events during the call cannot start a duplicate
         // page. It is cleared on success or on an ordinary error. On an expired token it stays set
-        // until the retried request finishes.
+        // until the retried request finishes or the refresh fails.
         isLoading = true;
         // A new service is built for each request so it carries the access token currently stored,
         // including one just written by refreshSpotifyToken.
@@ -150,7 +150,7 @@ public class ListOfAlbumsFragment extends BaseFragment implements OnItemClickLis
                 hideProgressBar();
                 // Only this exact message, ignoring case, triggers a token refresh and retry. Any
                 // other failure is reported and paging is unlocked.
-                if (spotifyError.getErrorDetails().message.equalsIgnoreCase("The access token expired")) {
+                if (spotifyError.getErrorDetails() != null && spotifyError.getErrorDetails().message.equalsIgnoreCase("The access token expired")) {
                     String refreshToken = SharedPreferencesManager.getString(getActivity(), "SPOTIFY_REFRESH_TOKEN", null);
                     refreshSpotifyToken(refreshToken);
                 } else {
@@ -209,7 +209,7 @@ public class ListOfAlbumsFragment extends BaseFragment implements OnItemClickLis
             @Override
             public void failure(SpotifyError spotifyError) {
                 hideProgressBar();
-                if (spotifyError.getErrorDetails().message.equalsIgnoreCase("The access token expired")) {
+                if (spotifyError.getErrorDetails() != null && spotifyError.getErrorDetails().message.equalsIgnoreCase("The access token expired")) {
                     String refreshToken = SharedPreferencesManager.getString(getActivity(), "SPOTIFY_REFRESH_TOKEN", null);
                     refreshSpotifyToken(refreshToken);
                 } else {
@@ -284,6 +284,7 @@ public class ListOfAlbumsFragment extends BaseFragment implements OnItemClickLis
             @Override
             public void onError(Throwable error, int requestCode) {
                 handleError(error, 25, true);
+                isLoading = false;
             }
 
             @Override

@@ -110,7 +110,7 @@ public class ArtistsDetailsFragment extends BaseFragment implements OnItemClickL
                 if (dy > 0) {
                     int visibleItemCount = mArtistsRecyclerView.getLayoutManager().getChildCount();
                     if (TOTAL > OFFSET) {
-                        if ((OFFSET + visibleItemCount) > ((OFFSET) + LIMIT - 5)) {
+                        if ((((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() + visibleItemCount) > (OFFSET - 5)) {
                             if (!isLoading) {
                                 //bottom of list!
                                 getTopSongsOfArtist(artistId, OFFSET, LIMIT);
@@ -134,7 +134,7 @@ public class ArtistsDetailsFragment extends BaseFragment implements OnItemClickL
         spotifyService.getArtistTopTrack(artistId, "US", new SpotifyCallback<Tracks>() {
             @Override
             public void failure(SpotifyError spotifyError) {
-                if (spotifyError.getErrorDetails().message.equalsIgnoreCase("The access token expired")) {
+                if (spotifyError.getErrorDetails() != null && spotifyError.getErrorDetails().message.equalsIgnoreCase("The access token expired")) {
                     String refreshToken = SharedPreferencesManager.getString(getActivity(), "SPOTIFY_REFRESH_TOKEN", null);
                     refreshSpotifyToken(refreshToken);
                 } else {
@@ -187,6 +187,7 @@ public class ArtistsDetailsFragment extends BaseFragment implements OnItemClickL
             @Override
             public void onError(Throwable throwable, int requestCode) {
                 handleError(throwable, 25, true);
+                isLoading = false;
             }
 
             @Override

@@ -114,7 +114,7 @@ public class ListOfArtistsFragment extends BaseFragment implements OnItemClickLi
                 if (dy > 0) {
                     int visibleItemCount = artistsRecyclerView.getLayoutManager().getChildCount();
                     if (TOTAL > OFFSET) {
-                        if ((OFFSET + visibleItemCount) > ((OFFSET) + LIMIT - 5)) {
+                        if ((((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() + visibleItemCount) > (OFFSET - 5)) {
                             if (!isLoading) {
                                 //bottom of list!
                                 if (isFromSearch){
@@ -136,7 +136,10 @@ public class ListOfArtistsFragment extends BaseFragment implements OnItemClickLi
         api.setAccessToken(SharedPreferencesManager.getString(getActivity(), "SPOTIFY_ACCESS_TOKEN", null));
         spotifyService = api.getService();
         HashMap<String, Object> options = new HashMap<>();
-        options.put("offset", offset);
+        // Followed artists page by cursor: the next page starts after the last artist loaded.
+        if (offset > 0) {
+            options.put("after", artists.get(artists.size() - 1).id);
+        }
         options.put("limit", limit);
 
         spotifyService.getFollowedArtists(options, new SpotifyCallback<ArtistsCursorPager>() {
@@ -144,7 +147,7 @@ public class ListOfArtistsFragment extends BaseFragment implements OnItemClickLi
             @Override
             public void failure(SpotifyError spotifyError) {
                 hideProgressBar();
-                if (spotifyError.getErrorDetails().message.equalsIgnoreCase("The access token expired")) {
+                if (spotifyError.getErrorDetails() != null && spotifyError.getErrorDetails().message.equalsIgnoreCase("The access token expired")) {
                     String refreshToken = SharedPreferencesManager.getString(getActivity(), "SPOTIFY_REFRESH_TOKEN", null);
                     refreshSpotifyToken(refreshToken);
                 } else {
@@ -185,7 +188,7 @@ public class ListOfArtistsFragment extends BaseFragment implements OnItemClickLi
             @Override
             public void failure(SpotifyError spotifyError) {
                 hideProgressBar();
-                if (spotifyError.getErrorDetails().message.equalsIgnoreCase("The access token expired")) {
+                if (spotifyError.getErrorDetails() != null && spotifyError.getErrorDetails().message.equalsIgnoreCase("The access token expired")) {
                     String refreshToken = SharedPreferencesManager.getString(getActivity(), "SPOTIFY_REFRESH_TOKEN", null);
                     refreshSpotifyToken(refreshToken);
                 } else {
@@ -238,6 +241,7 @@ public class ListOfArtistsFragment extends BaseFragment implements OnItemClickLi
             @Override
             public void onError(Throwable throwable, int requestCode) {
                 handleError(throwable, 25, true);
+                isLoading = false;
             }
 
             @Override

@@ -155,9 +155,9 @@ public class ListOfPlaylistsFragment extends BaseFragment implements OnItemClick
                     // 0, 10 and 20, after which OFFSET is 30 and loading stops.
                     if ((TOTAL > OFFSET))
                     {
-                        // OFFSET cancels out, so this holds once more than LIMIT - 5 rows are laid
-                        // out: with LIMIT 10, at least 6 visible children.
-                        if (((OFFSET + visibleItemCount) > (OFFSET + LIMIT - 5)) && !isLoading)
+                        // Holds once the last visible row is within 5 of the rows requested so far
+                        // (OFFSET).
+                        if (((((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() + visibleItemCount) > (OFFSET - 5)) && !isLoading)
                         {
                             if(isFromSearch)
                             {
@@ -200,7 +200,7 @@ public class ListOfPlaylistsFragment extends BaseFragment implements OnItemClick
                 hideProgressBar();
                 // Only this exact message (case ignored) leads to a token refresh and a retry of
                 // the same page. Any other error goes to handleError and releases isLoading.
-                if (spotifyError.getErrorDetails().message.equalsIgnoreCase("The access token expired"))
+                if (spotifyError.getErrorDetails() != null && spotifyError.getErrorDetails().message.equalsIgnoreCase("The access token expired"))
                 {
                     String refreshToken = SharedPreferencesManager.getString(getActivity(), "SPOTIFY_REFRESH_TOKEN", null);
                     refreshSpotifyToken(refreshToken);
@@ -262,7 +262,7 @@ public class ListOfPlaylistsFragment extends BaseFragment implements OnItemClick
             public void failure(SpotifyError spotifyError)
             {
                 hideProgressBar();
-                if (spotifyError.getErrorDetails().message.equalsIgnoreCase("The access token expired"))
+                if (spotifyError.getErrorDetails() != null && spotifyError.getErrorDetails().message.equalsIgnoreCase("The access token expired"))
                 {
                     String refreshToken = SharedPreferencesManager.getString(getActivity(), "SPOTIFY_REFRESH_TOKEN", null);
                     refreshSpotifyToken(refreshToken);
@@ -344,6 +344,7 @@ public class ListOfPlaylistsFragment extends BaseFragment implements OnItemClick
             public void onError(Throwable throwable, int apiCode)
             {
                 handleError(throwable, 25, true);
+                isLoading = false;
             }
 
             @Override

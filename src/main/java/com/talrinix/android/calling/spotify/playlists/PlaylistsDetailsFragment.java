@@ -146,10 +146,10 @@ public class PlaylistsDetailsFragment extends BaseFragment implements OnItemClic
                     int visibleItemCount = mPlayListsRecyclerView.getLayoutManager().getChildCount();
                     if ((TOTAL > OFFSET))
                     {
-                        // OFFSET cancels out, so this fires once more than LIMIT - 5 rows (6 with
-                        // LIMIT 10) are laid out. TOTAL > OFFSET keeps it off before the first
+                        // Fires once the last visible row is within 5 of the rows requested so
+                        // far (OFFSET). TOTAL > OFFSET keeps it off before the first
                         // page and after the last one.
-                        if (((OFFSET + visibleItemCount) > (OFFSET + LIMIT - 5)) && !isLoading)
+                        if (((((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() + visibleItemCount) > (OFFSET - 5)) && !isLoading)
                         {
 
                             getSongsFromPlayList(playListId, ownerId, OFFSET, LIMIT);
@@ -180,7 +180,7 @@ public class PlaylistsDetailsFragment extends BaseFragment implements OnItemClic
             {
                 // An expired token triggers a refresh and a retry of the same page, with isLoading
                 // left true meanwhile. Other errors go to handleError.
-                if (spotifyError.getErrorDetails().message.equalsIgnoreCase("The access token expired"))
+                if (spotifyError.getErrorDetails() != null && spotifyError.getErrorDetails().message.equalsIgnoreCase("The access token expired"))
                 {
                     String refreshToken = SharedPreferencesManager.getString(getActivity(), "SPOTIFY_REFRESH_TOKEN", null);
                     refreshSpotifyToken(refreshToken);
@@ -260,6 +260,7 @@ public class PlaylistsDetailsFragment extends BaseFragment implements OnItemClic
             public void onError(Throwable throwable, int apiCode)
             {
                 handleError(throwable, 25, true);
+                isLoading = false;
             }
 
             @Override

@@ -79,6 +79,8 @@ public class PlaylistsSongsAdapter extends RecyclerView.Adapter<PlaylistsSongsAd
         // Example: "A,B." + "Hits" gives "A,B.Hits".
         if (track.album != null) {
             holder.artistAndAlbumName.setText(artistBuffer.toString() + track.album.name);
+        } else {
+            holder.artistAndAlbumName.setText("");
         }
 
         Toolbox.writeToDebugLog("Song id "+track.id);

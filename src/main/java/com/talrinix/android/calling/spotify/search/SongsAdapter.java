@@ -74,6 +74,8 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.SongsHolder>
         // Example: "A,B." + "Live" gives "A,B.Live".
         if (track.album != null) {
             holder.artistAndAlbumName.setText(artistBuffer.toString() + track.album.name);
+        } else {
+            holder.artistAndAlbumName.setText("");
         }
 
         Toolbox.writeToDebugLog("Song id "+track.id);

@@ -139,7 +139,7 @@ public class SongsFragment extends BaseFragment implements OnItemClickListener {
 
 
                     // load the next page when more items remain and no request is running
-                    if (TOTAL > OFFSET && (OFFSET + visibleItemCount > (OFFSET + LIMIT - 5)) && (!isLoading)) {
+                    if (TOTAL > OFFSET && (((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() + visibleItemCount > OFFSET - 5) && (!isLoading)) {
 
                         if (isFromSearch)
                             searchSongs(searchQuery, OFFSET, LIMIT);
@@ -181,7 +181,7 @@ public class SongsFragment extends BaseFragment implements OnItemClickListener {
 
                 // An expired token is recognised only by this exact message, ignoring case. Any
                 // other error goes to handleError.
-                if (spotifyError.getErrorDetails().message.equalsIgnoreCase("The access token expired")) {
+                if (spotifyError.getErrorDetails() != null && spotifyError.getErrorDetails().message.equalsIgnoreCase("The access token expired")) {
                     showProgressBar();
                     String refreshToken = SharedPreferencesManager.getString(getActivity(), "SPOTIFY_REFRESH_TOKEN", null);
                     // The refresh retries the same request at the current OFFSET once a new access
@@ -253,7 +253,7 @@ public class SongsFragment extends BaseFragment implements OnItemClickListener {
             @Override
             public void failure(SpotifyError spotifyError) {
                 hideProgressBar();
-                if (spotifyError.getErrorDetails().message.equalsIgnoreCase("The access token expired")) {
+                if (spotifyError.getErrorDetails() != null && spotifyError.getErrorDetails().message.equalsIgnoreCase("The access token expired")) {
                     String refreshToken = SharedPreferencesManager.getString(getActivity(), "SPOTIFY_REFRESH_TOKEN", null);
                     refreshSpotifyToken(refreshToken);
                 } else {
@@ -366,6 +366,7 @@ public class SongsFragment extends BaseFragment implements OnItemClickListener {
             public void onError(Throwable error, int requestCode) {
                 hideProgressBar();
                 handleError(error, 25, true);
+                isLoading = false;
             }
 
             @Override
