@@ -112,6 +112,17 @@ public class ContactsTest extends AppTestCase {
     }
 
     @Test
+    public void searchResultsAreSortedByName() throws Exception {
+        phonebook.add(new String[]{"Bev", "+1 201-555-0178"});
+        phonebook.add(new String[]{"Ben", "+1 201-555-0179"});
+        contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        waitFor(() -> list().getAdapter() != null && list().getAdapter().getItemCount() == 5);
+        ((EditText) contacts.findViewById(R.id.edittext_search_contacts)).setText("e");
+        waitFor(() -> list().getAdapter().getItemCount() == 4 && list().getChildCount() == 4);
+        assertEquals(Arrays.asList("Ben", "Bev", "Friend", "Zed"), shownNames());
+    }
+
+    @Test
     public void searchPredicateMatchesStartIgnoringCaseOrContainedText() {
         ContactsFragment fragment = new ContactsFragment();
         assertTrue(fragment.searchList("an").apply(named("Anna")));

@@ -50,6 +50,15 @@ public class LaunchTest extends AppTestCase {
     }
 
     @Test
+    public void leavingTheSplashBeforeThreeSecondsOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void userAfterStepOneGoesToProfile() throws Exception {
         signIn("+1", "2015550123");
         UserManager.updateUserAfterLoginStep_1(app, true);

@@ -72,7 +72,7 @@ public class RulesTest extends AppTestCase {
         ContactsManager.replaceContactWithPosition(app, 0, contact(null, "B", "+1", "2"));
         ContactsManager.init(app);
         assertEquals("B", ContactsManager.getContactsList().get(0).getLocalName());
-        assertEquals(2, ContactsManager.getContactsList().size());
+        assertEquals(1, ContactsManager.getContactsList().size());
     }
 
     @Test

@@ -20,6 +20,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -61,6 +64,32 @@ public class SignInTest extends AppTestCase {
         Spinner spinner = openSignIn().getView().findViewById(R.id.spv_country_code);
         assertEquals("Australia", ((CountryCodeModel) spinner.getAdapter().getItem(0)).getCountry());
         assertEquals("United States", ((CountryCodeModel) spinner.getSelectedItem()).getCountry());
+    }
+
+    /** Opens sign-in while the server cannot be reached, so the country list fails to load. */
+    private SignInFragment openSignInWithoutCountries() throws Exception {
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        Constants.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        closed.close();
+        main.addFragment(R.id.main_container, new SignInFragment());
+        SignInFragment signIn = (SignInFragment) top();
+        waitFor(() -> snackbarText(main) != null);
+        return signIn;
+    }
+
+    @Test
+    public void retryAfterTheCountryListFailedLoadsIt() throws Exception {
+        SignInFragment signIn = openSignInWithoutCountries();
+        Constants.BASE_URL = server.getBaseUrl();
+        main.findViewById(R.id.snackbar_action).performClick();
+        Spinner spinner = signIn.getView().findViewById(R.id.spv_country_code);
+        waitFor(() -> spinner.getAdapter().getCount() == 5);
+    }
+
+    @Test
+    public void numberTypedBeforeTheCountryListLoadedIsRefused() throws Exception {
+        submit(openSignInWithoutCountries(), "+44 7400 123456");
+        assertEquals(main.getString(R.string.msg_invalid_phone_number), snackbarText(main));
     }
 
     @Test

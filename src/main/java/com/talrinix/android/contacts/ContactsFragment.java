@@ -152,7 +152,11 @@ public class ContactsFragment extends BaseFragment implements SwipeRefreshLayout
             showProgressDialog(false, getString(R.string.str_loading_contacts));
             Toolbox.writeToDebugLog("running contacts async task");
             // A new task is made on each fetch. The field keeps only the latest one, which onPause
-            // cancels and onReceiveContacts detaches from.
+            // cancels and onReceiveContacts detaches from; an earlier one still running reports
+            // nothing.
+            if (contactsAsync != null) {
+                contactsAsync.releaseContactsFetchingListener();
+            }
             contactsAsync = new FetchContactsAsync(getActivity());
             contactsAsync.setContactsFetchingListener(this);
             contactsAsync.execute();
@@ -215,6 +219,11 @@ public class ContactsFragment extends BaseFragment implements SwipeRefreshLayout
                 mSearchTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        // The search reads the view and the stored list on the main thread, where
+                        // the sync changes that list.
+                        searchHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
                         // setUpRecyclerView reads searchQuery when it sorts search results.
                         searchQuery = mSearchContactEditText.getText().toString();
                         Collection<Contact> searchedContactsList = Collections2.filter(ContactsManager.getContactsListOrEmptyIfNull(), searchList(mSearchContactEditText.getText().toString()));
@@ -225,6 +234,8 @@ public class ContactsFragment extends BaseFragment implements SwipeRefreshLayout
                         Message message = Message.obtain();
                         message.what = 200;
                         searchHandler.sendMessage(message);
+                            }
+                        });
                     }
                 }, 600);
             }
@@ -412,12 +423,11 @@ public class ContactsFragment extends BaseFragment implements SwipeRefreshLayout
      */
     private void setUpRecyclerView(final List<Contact> mContactsList, boolean isSearchedResultsList) {
         if (isSearchedResultsList && searchQuery != null) {
-            // Search results are ordered against searchQuery, ignoring case. Full lists are
-            // ordered by local name.
+            // Search results, like full lists, are ordered by local name, ignoring case.
             Collections.sort(mContactsList, new Comparator<Contact>() {
                 @Override
                 public int compare(Contact contactsModel, Contact t1) {
-                    return contactsModel.getLocalName().compareToIgnoreCase(searchQuery);
+                    return contactsModel.getLocalName().compareToIgnoreCase(t1.getLocalName());
                 }
             });
         } else {
@@ -576,8 +586,12 @@ public class ContactsFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Releases the ButterKnife bindings made in onCreateView once the view is gone.
+        // Releases the ButterKnife bindings made in onCreateView once the view is gone, and stops
+        // a pending search.
         unbinder.unbind();
+        if (mSearchTimer != null) {
+            mSearchTimer.cancel();
+        }
     }
 
     @Override

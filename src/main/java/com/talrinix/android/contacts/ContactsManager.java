@@ -94,9 +94,8 @@ public class ContactsManager {
         ObjectSharedPrefManager objectSPManager = ObjectSharedPrefManager.getObjectSPManager();
         if(contact!=null) {
             List<Contact> contacts = contactsRequest.getContacts();
-            // Inserts at position and shifts later entries right. Nothing is removed, and position
-            // must be from 0 to the list size.
-            contacts.add(position, contact);
+            // Replaces the contact at position, which must be from 0 to the list size less one.
+            contacts.set(position, contact);
             contactsRequest.setContacts(contacts);
         }
         objectSPManager.writeObject(context, SHARED_PREFS_CONTACT_MANAGER, contactsRequest);

@@ -152,6 +152,7 @@ public class DataSource {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return recentsContactModelList;
     }
 
@@ -181,6 +182,7 @@ public class DataSource {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return MissedCallsList;
     }
 

@@ -18,6 +18,7 @@ import com.talrinix.android.api.model.login.CountryCodeModel;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Locale;
 
 /**
  * This is custom adapter for displaying row\items of spinner
@@ -62,18 +63,19 @@ public class CountrySpinnerAdapter extends ArrayAdapter<CountryCodeModel> {
     private void displayFlag(ImageView countryImage, String countryName) {
 
         // The asset name comes from the country name: "United States" loads
-        // flags/flag_united_states.png. A missing file is only logged, and a recycled view keeps
-        // the flag it showed before.
-        String imgName = "flag_" + countryName.toLowerCase().replace(" ", "_") + ".png";
+        // flags/flag_united_states.png. A missing file is logged and shows no flag.
+        String imgName = "flag_" + countryName.toLowerCase(Locale.ROOT).replace(" ", "_") + ".png";
         try {
             // get input stream
             InputStream ims = getContext().getAssets().open("flags/" + imgName);
             // load image as Drawable
             Drawable d = Drawable.createFromStream(ims, null);
+            ims.close();
             // set image to ImageView
             countryImage.setImageDrawable(d);
         } catch (IOException ex) {
             ex.printStackTrace();
+            countryImage.setImageDrawable(null);
         }
     }
 

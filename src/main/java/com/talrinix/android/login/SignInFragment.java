@@ -117,7 +117,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 
     private int indexOfIso(String iso) {
         int i = 0;
-        for (; i < listOfCountryCodes.size(); i++) {
+        for (; listOfCountryCodes != null && i < listOfCountryCodes.size(); i++) {
             // Matching ignores case and returns the first match. It returns -1 when nothing
             // matches.
             if (listOfCountryCodes.get(i).getIso().toUpperCase().equals(iso.toUpperCase())) {
@@ -186,7 +186,9 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                         // e.g. "(555) 123-4567" becomes "5551234567". A leading "+" is removed
                         // too, so the region always decides the country.
                         String userNumber = number.replaceAll("[\\D]", "");
-                        Phonenumber.PhoneNumber usNumberProto = phoneNumberUtil.parse(userNumber, mSelectedCountry.getIso());
+                        // Before the country list has loaded there is no region, and the number
+                        // does not parse.
+                        Phonenumber.PhoneNumber usNumberProto = phoneNumberUtil.parse(userNumber, mSelectedCountry != null ? mSelectedCountry.getIso() : null);
                         // The first typed character is checked on the raw text, so input beginning
                         // with '0' is rejected even when the number parses as valid.
                         if (phoneNumberUtil.isValidNumber(usNumberProto) && (number.charAt(0) != '0')) {
@@ -302,8 +304,13 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void retryRequest(int i) {
         super.retryRequest(i);
-        // Retrying clicks submit again, so validation runs again before another OTP request.
-        submitButton.performClick();
+        // A failed country list is fetched again. Otherwise retrying clicks submit again, so
+        // validation runs again before another OTP request.
+        if (i == REQUEST_ID_COUNTRY_CODES) {
+            getListOfCountryCodes();
+        } else {
+            submitButton.performClick();
+        }
     }
 
     @Override
@@ -333,7 +340,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 // When the typed text carries its own country code, the spinner follows the region
                 // it resolves to.
                 iso = phoneNumberUtil.getRegionCodeForNumber(phoneNumber);
-                if (iso != null) {
+                // A region missing from the list, or a list not loaded yet, leaves the selection.
+                if (iso != null && indexOfIso(iso) >= 0) {
                     int countryIdx = indexOfIso(iso);
                     mCountryCodeSpinner.setSelection(countryIdx);
                 }

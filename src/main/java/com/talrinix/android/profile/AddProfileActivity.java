@@ -205,6 +205,7 @@ public class AddProfileActivity extends ImageChooserActivity implements View.OnC
         }
       } catch (Exception ex) {
         ex.printStackTrace();
+        showToast(getString(R.string.something_went_wrong), Toast.LENGTH_SHORT);
       }
 
     } else {

@@ -4,8 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
@@ -65,9 +63,8 @@ public class SplashActivity extends BaseActivity {
         if (bundle != null && bundle.containsKey("REJECT_CALL")) {
             finish();
         } else {
-            // Bound to the main looper so changeScreenAsPerLogin, which updates views and starts
-            // activities, runs on the UI thread after 3000 ms.
-            Handler mHandler = new Handler(Looper.getMainLooper());
+            // The inherited handler is bound to the main looper, so changeScreenAsPerLogin, which
+            // updates views and starts activities, runs on the UI thread after 3000 ms.
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -75,6 +72,13 @@ public class SplashActivity extends BaseActivity {
                 }
             }, 3000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash before the delay is over opens no next screen.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -220,7 +224,6 @@ public class SplashActivity extends BaseActivity {
             }
         };
 
-        // mHandler here is not the local Handler created in onCreate.
         ContactsSyncManager.addNewContacts(REQUEST_ID_ADD_NEW_CONTACTS, this, mHandler, contactsRequest, newAddedContactsListener);
     }
 }
