@@ -116,6 +116,14 @@ public class MusicTest extends AppTestCase {
         return shown();
     }
 
+    /** Opens a Spotify library category and waits for its first page of ten rows. */
+    private Fragment openSpotifyList(int category, int listId) throws Exception {
+        tap(list(openSpotify(), R.id.spotify_items_recycler), category);
+        Fragment fragment = shown();
+        waitForRows(fragment, listId, 10);
+        return fragment;
+    }
+
     @Test
     public void spotifyTileAsksToConnectFirst() {
         Fragment services = openSpotify();
@@ -162,9 +170,7 @@ public class MusicTest extends AppTestCase {
 
         TextView endedCallsSong = player.findViewById(R.id.song_name_spotify_player);
         callScreen.pause().stop().destroy();
-        tap(list(openSpotify(), R.id.spotify_items_recycler), 1);
-        waitForRows(shown(), R.id.songs_recyclerView, 10);
-        tap(list(shown(), R.id.songs_recyclerView), 0);
+        tap(list(openSpotifyList(1, R.id.songs_recyclerView), R.id.songs_recyclerView), 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Late Train", ((TextView) call.findViewById(R.id.song_name_spotify_player)).getText().toString());
         assertEquals("Golden Hour", endedCallsSong.getText().toString());
@@ -174,10 +180,7 @@ public class MusicTest extends AppTestCase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void savedSongsComeInPagesOfTenAsTheListScrolls() throws Exception {
         connectSpotify();
-        SpotifyFragment spotify = (SpotifyFragment) openSpotify();
-        tap(list(spotify, R.id.spotify_items_recycler), 1);
-        Fragment songs = shown();
-        waitForRows(songs, R.id.songs_recyclerView, 10);
+        Fragment songs = openSpotifyList(1, R.id.songs_recyclerView);
         RecyclerView rows = list(songs, R.id.songs_recyclerView);
         rows.scrollBy(0, 50);
         waitForRows(songs, R.id.songs_recyclerView, 12);
@@ -189,9 +192,7 @@ public class MusicTest extends AppTestCase {
     @Test
     public void songsPageFailingWithoutAReplyShowsTheRetryMessage() throws Exception {
         connectSpotify();
-        tap(list(openSpotify(), R.id.spotify_items_recycler), 1);
-        Fragment songs = shown();
-        waitForRows(songs, R.id.songs_recyclerView, 10);
+        Fragment songs = openSpotifyList(1, R.id.songs_recyclerView);
         server.stop();
         list(songs, R.id.songs_recyclerView).scrollBy(0, 1000);
         waitFor(() -> app.getString(R.string.generic_error_retry).equals(snackbarText(call)));
@@ -200,9 +201,7 @@ public class MusicTest extends AppTestCase {
     @Test
     public void followedArtistsPageOnAfterTheLastArtistLoadedOnceATokenRefreshWorks() throws Exception {
         connectSpotify();
-        tap(list(openSpotify(), R.id.spotify_items_recycler), 3);
-        Fragment artists = shown();
-        waitForRows(artists, R.id.artists_list_recyclerView, 10);
+        Fragment artists = openSpotifyList(3, R.id.artists_list_recyclerView);
         RecyclerView rows = list(artists, R.id.artists_list_recyclerView);
         // The next page needs a token refresh, which the server refuses once.
         server.setSpotifyTokenSeconds(0);

@@ -224,16 +224,16 @@ public class ContactsFragment extends BaseFragment implements SwipeRefreshLayout
                         searchHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                        // setUpRecyclerView reads searchQuery when it sorts search results.
-                        searchQuery = mSearchContactEditText.getText().toString();
-                        Collection<Contact> searchedContactsList = Collections2.filter(ContactsManager.getContactsListOrEmptyIfNull(), searchList(mSearchContactEditText.getText().toString()));
-                        Toolbox.writeToDebugLog("searched list" + searchedContactsList);
-                        // Copied into an ArrayList because setUpRecyclerView needs a List that it
-                        // can sort in place.
-                        searchedContactList = new ArrayList<Contact>(searchedContactsList);
-                        Message message = Message.obtain();
-                        message.what = 200;
-                        searchHandler.sendMessage(message);
+                                // setUpRecyclerView reads searchQuery when it sorts search results.
+                                searchQuery = mSearchContactEditText.getText().toString();
+                                Collection<Contact> searchedContactsList = Collections2.filter(ContactsManager.getContactsListOrEmptyIfNull(), searchList(mSearchContactEditText.getText().toString()));
+                                Toolbox.writeToDebugLog("searched list" + searchedContactsList);
+                                // Copied into an ArrayList because setUpRecyclerView needs a List that it
+                                // can sort in place.
+                                searchedContactList = new ArrayList<Contact>(searchedContactsList);
+                                Message message = Message.obtain();
+                                message.what = 200;
+                                searchHandler.sendMessage(message);
                             }
                         });
                     }

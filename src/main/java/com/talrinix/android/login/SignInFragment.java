@@ -340,10 +340,13 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 // When the typed text carries its own country code, the spinner follows the region
                 // it resolves to.
                 iso = phoneNumberUtil.getRegionCodeForNumber(phoneNumber);
-                // A region missing from the list, or a list not loaded yet, leaves the selection.
-                if (iso != null && indexOfIso(iso) >= 0) {
+                if (iso != null) {
                     int countryIdx = indexOfIso(iso);
-                    mCountryCodeSpinner.setSelection(countryIdx);
+                    // A region missing from the list, or a list not loaded yet, leaves the
+                    // selection.
+                    if (countryIdx >= 0) {
+                        mCountryCodeSpinner.setSelection(countryIdx);
+                    }
                 }
             } catch (NumberParseException e) {
 
