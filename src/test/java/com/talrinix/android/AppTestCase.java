@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -24,9 +25,11 @@ import com.talrinix.android.api.call.profile.UpdateProfileSyncManager;
 import com.talrinix.android.api.model.login.LoginRequest;
 import com.talrinix.android.api.model.profile.Profile;
 import com.talrinix.android.api.model.user.User;
+import com.talrinix.android.activity.MainActivity;
 import com.talrinix.android.common.BaseActivity;
 import com.talrinix.android.common.youtube.YouTubeSearchAPI;
 import com.talrinix.android.databse.DataSource;
+import com.talrinix.android.login.CodeConfirmationFragment;
 import com.talrinix.android.user.UserManager;
 import com.talrinix.standin.StandInServer;
 
@@ -140,6 +143,20 @@ public abstract class AppTestCase {
         return user;
     }
 
+    /** Shows the code screen for the number a code was sent to, as the sign-in screen does. */
+    protected static CodeConfirmationFragment addCodeScreen(MainActivity main, String countryCode, String phoneNumber) {
+        LoginRequest loginRequest = new LoginRequest();
+        loginRequest.setCountryCode(countryCode);
+        loginRequest.setPhoneNumber(phoneNumber);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("loginRequest", loginRequest);
+        CodeConfirmationFragment codeScreen = new CodeConfirmationFragment();
+        codeScreen.setArguments(bundle);
+        main.addFragment(R.id.main_container, codeScreen);
+        shadowOf(Looper.getMainLooper()).idle();
+        return codeScreen;
+    }
+
     protected static String snackbarText(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         TextView text = (TextView) activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
@@ -158,7 +175,7 @@ public abstract class AppTestCase {
         return texts;
     }
 
-    private static class Listener<T> implements SyncListener<T> {
+    protected static class Listener<T> implements SyncListener<T> {
         private final Object[] result;
 
         Listener(Object[] result) {

@@ -2,13 +2,10 @@ package com.talrinix.android;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
 
 import com.example.gauravnivsarkar.projectutils.SharedPreferencesManager;
 import com.fasterxml.jackson.databind.JsonMappingException;
 import com.talrinix.android.activity.MainActivity;
-import com.talrinix.android.api.model.login.LoginRequest;
 import com.talrinix.android.api.model.token.AccessToken;
 import com.talrinix.android.common.TokenSyncHandler;
 import com.talrinix.android.contacts.ContactsActivity;
@@ -58,15 +55,7 @@ public class ErrorAndTokenTest extends AppTestCase {
     @Test
     public void otherErrorsOfferARetryThatRepeatsTheRequest() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LoginRequest loginRequest = new LoginRequest();
-        loginRequest.setCountryCode("+1");
-        loginRequest.setPhoneNumber("2015550123");
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("loginRequest", loginRequest);
-        CodeConfirmationFragment codeScreen = new CodeConfirmationFragment();
-        codeScreen.setArguments(bundle);
-        main.addFragment(R.id.main_container, codeScreen);
-        shadowOf(Looper.getMainLooper()).idle();
+        CodeConfirmationFragment codeScreen = addCodeScreen(main, "+1", "2015550123");
 
         codeScreen.handleError(new IllegalStateException(), CodeConfirmationFragment.REQUEST_ID_RESEND_OTP, false);
         assertEquals(main.getString(R.string.generic_error_retry), snackbarText(main));

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.example.gauravnivsarkar.projectutils.SharedPreferencesManager;
 import com.google.android.youtube.player.YouTubePlayerView;
-import com.talrinix.android.api.SyncListener;
 import com.talrinix.android.api.call.token.SpotifyTokenSyncManager;
 import com.talrinix.android.api.model.token.SpotifyTokenModel;
 import com.talrinix.android.api.model.incomingcall.CallerDetails;
@@ -37,8 +36,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,24 +54,12 @@ public class MusicTest extends AppTestCase {
     }
 
     private void connectSpotify() throws Exception {
-        final List<SpotifyTokenModel> tokens = new ArrayList<>();
-        SpotifyTokenSyncManager.fetchSpotifyToken(1, app, new Handler(Looper.getMainLooper()), "code", new SyncListener<SpotifyTokenModel>() {
-            @Override
-            public void onStart(int requestId) {
-            }
-
-            @Override
-            public void onError(Throwable error, int requestId) {
-            }
-
-            @Override
-            public void onSuccess(SpotifyTokenModel token, int requestId) {
-                tokens.add(token);
-            }
-        });
-        waitFor(() -> !tokens.isEmpty());
-        SharedPreferencesManager.getSharedPreferencesEditor(app).putString("SPOTIFY_ACCESS_TOKEN", tokens.get(0).getAccessToken())
-                .putString("SPOTIFY_REFRESH_TOKEN", tokens.get(0).getRefreshToken())
+        final Object[] result = new Object[1];
+        SpotifyTokenSyncManager.fetchSpotifyToken(1, app, new Handler(Looper.getMainLooper()), "code", new Listener<SpotifyTokenModel>(result));
+        waitFor(() -> result[0] != null);
+        SpotifyTokenModel token = (SpotifyTokenModel) result[0];
+        SharedPreferencesManager.getSharedPreferencesEditor(app).putString("SPOTIFY_ACCESS_TOKEN", token.getAccessToken())
+                .putString("SPOTIFY_REFRESH_TOKEN", token.getRefreshToken())
                 .putBoolean("IS_SPOTIFY_LOGIN_COMPLETE", true).commit();
     }
 

@@ -1,6 +1,5 @@
 package com.talrinix.android;
 
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -9,7 +8,6 @@ import android.widget.TextView;
 
 import com.talrinix.android.activity.MainActivity;
 import com.talrinix.android.api.model.login.CountryCodeModel;
-import com.talrinix.android.api.model.login.LoginRequest;
 import com.talrinix.android.login.CodeConfirmationFragment;
 import com.talrinix.android.login.SignInFragment;
 import com.talrinix.android.profile.AddProfileActivity;
@@ -128,15 +126,7 @@ public class SignInTest extends AppTestCase {
 
     private CodeConfirmationFragment openCodeScreen() throws Exception {
         signIn("+1", "2015550199");
-        LoginRequest loginRequest = new LoginRequest();
-        loginRequest.setCountryCode("+1");
-        loginRequest.setPhoneNumber("2015550123");
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("loginRequest", loginRequest);
-        CodeConfirmationFragment codeScreen = new CodeConfirmationFragment();
-        codeScreen.setArguments(bundle);
-        main.addFragment(R.id.main_container, codeScreen);
-        top();
+        CodeConfirmationFragment codeScreen = addCodeScreen(main, "+1", "2015550123");
         codeScreen.getView().findViewById(R.id.button_resend_code).performClick();
         waitFor(() -> server.sentCode("+1", "2015550123") != null);
         return codeScreen;
