@@ -16,7 +16,8 @@ import java.util.List;
 
 /**
  * Searches YouTube videos off the main thread, by free text or, when related is true, videos
- * related to videoId, and posts the results on BaseActivity.bus on the main thread.
+ * related to videoId, and posts the results on BaseActivity.bus on the main thread. Searches run
+ * one at a time in the order asked, so an older search never replaces a newer one's results.
  */
 public class YouTubeSearchAPI extends AsyncTask<Void, Void, List<SearchResult>> {
 
@@ -39,7 +40,7 @@ public class YouTubeSearchAPI extends AsyncTask<Void, Void, List<SearchResult>> 
     }
 
     public void execute() {
-        executeOnExecutor(THREAD_POOL_EXECUTOR);
+        executeOnExecutor(SERIAL_EXECUTOR);
     }
 
     @Override
