@@ -237,6 +237,8 @@ public class MusicTest extends AppTestCase {
         assertTrue(playlist instanceof PlaylistsDetailsFragment);
         waitForRows(playlist, R.id.playlist_songs_recyclerView, 3);
         call.onBackPressed();
+        // Back rebuilds the search view, which runs the searches again.
+        waitForRows(shown(), R.id.search_artists_recyclerView, 1);
         tap(list(shown(), R.id.search_artists_recyclerView), 0);
         Fragment artist = shown();
         assertTrue(artist instanceof ArtistsDetailsFragment);
