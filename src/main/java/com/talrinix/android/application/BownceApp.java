@@ -88,7 +88,7 @@ public class BownceApp extends Application {
                 mAccount,
                 AUTHORITY,
                 Bundle.EMPTY,
-                86400L);
+                SYNC_INTERVAL);
 
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -50,8 +51,7 @@ public class AllRecentContactsFragment extends BaseFragment implements OnItemCli
 
     private List<RecentsContactModel> recentsContactModelsList;
     /**
-     * Must equal the request code passed to checkAndRequestPermission in callUser (the literal 3),
-     * or the permission result will not match this case.
+     * Passed to checkAndRequestPermission in callUser, so the permission result matches this case.
      */
     private static final int REQUEST_RECORD_AUDIO = 3;
     private static final int REQUEST_ID_CALL_USER = 19;
@@ -160,7 +160,7 @@ public class AllRecentContactsFragment extends BaseFragment implements OnItemCli
             // Null and empty ids cannot be called, so a toast is shown instead.
             if (recentsContactModel.get_id() == null || recentsContactModel.get_id().equals(""))
             {
-                showToast(getString(R.string.str_unable_to_call), 0);
+                showToast(getString(R.string.str_unable_to_call), Toast.LENGTH_SHORT);
             }
             else
             {
@@ -174,7 +174,7 @@ public class AllRecentContactsFragment extends BaseFragment implements OnItemCli
     {
         // When this returns false, no call is made here, and the flow continues in
         // onRequestPermissionsResult.
-        if (PermissionUtils.checkAndRequestPermission((BaseActivity) getActivity(), android.Manifest.permission.RECORD_AUDIO, 3))
+        if (PermissionUtils.checkAndRequestPermission((BaseActivity) getActivity(), android.Manifest.permission.RECORD_AUDIO, REQUEST_RECORD_AUDIO))
         {
             SyncListener<TokBoxModel> callListener = new SyncListener<TokBoxModel>()
             {

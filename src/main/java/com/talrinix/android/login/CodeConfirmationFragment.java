@@ -218,9 +218,9 @@ public class CodeConfirmationFragment extends BaseFragment implements View.OnCli
     @Override
     public void retryRequest(int requestId) {
         super.retryRequest(requestId);
-        // 13 must stay equal to REQUEST_ID_RESEND_OTP; performClick re-runs resendOtpRequest
-        // through onClick. Other request ids are left to the base class.
-        if (requestId == 13) {
+        // performClick re-runs resendOtpRequest through onClick. Other request ids are left to the
+        // base class.
+        if (requestId == REQUEST_ID_RESEND_OTP) {
             mResendCodeButton.performClick();
         }
     }

@@ -164,38 +164,38 @@ public class AddProfileActivity extends ImageChooserActivity implements View.OnC
         bitmap.recycle();
       }
       try {
-        // Request codes chain: gallery 100 starts crop 300, and camera 200 starts crop 400. Crops
-        // 300 and 400 then store the cropped output in fileUri and show it.
+        // Request codes chain: a gallery pick starts CROP_IMAGE_GALLERY and a camera shot starts
+        // CROP_IMAGE_CAMERA. Both crops then store the cropped output in fileUri and show it.
         switch (requestCode) {
           // image picked from gallery
-          case 100: {
+          case SELECT_PICTURE_GALLERY: {
             Uri inImage = data.getData();
             // With no data URI in the result, the previously set fileUri is used instead.
             if (inImage == null)
               inImage = fileUri;
 
-            beginCrop(300, inImage);
+            beginCrop(CROP_IMAGE_GALLERY, inImage);
             break;
           }
 
           // image captured from camera
-          case 200: {
-            beginCrop(400, fileUri);
+          case SELECT_PICTURE_CAMERA: {
+            beginCrop(CROP_IMAGE_CAMERA, fileUri);
             break;
           }
 
           // cropped gallery image
-          case 300: {
+          case CROP_IMAGE_GALLERY: {
             fileUri = Crop.getOutput(data);
-            mProfileImageView.setImageBitmap(getDownSizedBitmap(100, fileUri));
+            mProfileImageView.setImageBitmap(getDownSizedBitmap(SELECT_PICTURE_GALLERY, fileUri));
             Toolbox.writeToDebugLog("gallery Image URI " + fileUri);
             break;
           }
 
           // cropped camera image
-          case 400: {
+          case CROP_IMAGE_CAMERA: {
             fileUri = Crop.getOutput(data);
-            mProfileImageView.setImageBitmap(getDownSizedBitmap(200, fileUri));
+            mProfileImageView.setImageBitmap(getDownSizedBitmap(SELECT_PICTURE_CAMERA, fileUri));
             Toolbox.writeToDebugLog("camera Image URI " + fileUri);
             break;
           }
@@ -211,7 +211,7 @@ public class AddProfileActivity extends ImageChooserActivity implements View.OnC
     } else {
       if (resultCode == Crop.RESULT_ERROR) {
         // Crop errors are reported only for the two crop request codes.
-        if (requestCode == 300 || requestCode == 400) {
+        if (requestCode == CROP_IMAGE_GALLERY || requestCode == CROP_IMAGE_CAMERA) {
           showToast(Crop.getError(data).getMessage(),Toast.LENGTH_SHORT);
         }
       }
