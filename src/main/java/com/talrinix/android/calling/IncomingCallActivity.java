@@ -78,7 +78,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
     protected ImageView acceptCallButton;
 
     @BindView(R.id.incoming_call_profile_imageView)
-    protected CircleImageView mIncomingCallerImageVIew;
+    protected CircleImageView mIncomingCallerImageView;
 
     @BindView(R.id.incoming_call_caller_name)
     protected TextView mIncomingCallerNameTextView;
@@ -117,9 +117,9 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
         for (int idx = phoneNumber.length() - 4; idx > 1; idx -= 3) phoneNumber.insert(idx, " ");
         mIncomingMobileNumberTextView.setText(mContact.getCountryCode() + " " + phoneNumber);
         if (mContact.getImageUrl() != null) {
-            Picasso.with(this).load(mContact.getImageUrl()).into(mIncomingCallerImageVIew);
+            Picasso.with(this).load(mContact.getImageUrl()).into(mIncomingCallerImageView);
         } else {
-            Picasso.with(this).load(R.drawable.profile_pic).into(mIncomingCallerImageVIew);
+            Picasso.with(this).load(R.drawable.profile_pic).into(mIncomingCallerImageView);
         }
     }
 

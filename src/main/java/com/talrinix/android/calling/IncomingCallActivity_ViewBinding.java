@@ -26,7 +26,7 @@ public class IncomingCallActivity_ViewBinding<T extends IncomingCallActivity> im
 
     target.rejectCallButton = Utils.findRequiredViewAsType(source, R.id.button_call_reject, "field 'rejectCallButton'", ImageView.class);
     target.acceptCallButton = Utils.findRequiredViewAsType(source, R.id.button_call_accept, "field 'acceptCallButton'", ImageView.class);
-    target.mIncomingCallerImageVIew = Utils.findRequiredViewAsType(source, R.id.incoming_call_profile_imageView, "field 'mIncomingCallerImageVIew'", CircleImageView.class);
+    target.mIncomingCallerImageView = Utils.findRequiredViewAsType(source, R.id.incoming_call_profile_imageView, "field 'mIncomingCallerImageView'", CircleImageView.class);
     target.mIncomingCallerNameTextView = Utils.findRequiredViewAsType(source, R.id.incoming_call_caller_name, "field 'mIncomingCallerNameTextView'", TextView.class);
     target.mIncomingMobileNumberTextView = Utils.findRequiredViewAsType(source, R.id.incoming_call_mobile_number, "field 'mIncomingMobileNumberTextView'", TextView.class);
   }
@@ -40,7 +40,7 @@ public class IncomingCallActivity_ViewBinding<T extends IncomingCallActivity> im
 
     target.rejectCallButton = null;
     target.acceptCallButton = null;
-    target.mIncomingCallerImageVIew = null;
+    target.mIncomingCallerImageView = null;
     target.mIncomingCallerNameTextView = null;
     target.mIncomingMobileNumberTextView = null;
 

@@ -67,9 +67,9 @@ public class OutGoingCallActivity extends BaseActivity implements SpotifyPlayerL
     @BindView(R.id.ll_profile)
     protected LinearLayout llProfile;
     @BindView(R.id.imageView_caller_logo)
-    protected ImageView callerImage;
+    protected ImageView callerLogo;
     @BindView(R.id.img_caller_image)
-    protected ImageView callerImage1;
+    protected ImageView callerImage;
     @BindView(R.id.imageView_song_image)
     protected ImageView songImageView;
     @BindView(R.id.song_name_spotify_player)
@@ -93,7 +93,7 @@ public class OutGoingCallActivity extends BaseActivity implements SpotifyPlayerL
     @BindView(R.id.ll_Youtube_spotify_home)
     protected LinearLayout serviceSpotifyHome;
     @BindView(R.id.ll_Youtube_youtube_home)
-    protected LinearLayout serviceYuotubeHome;
+    protected LinearLayout serviceYoutubeHome;
     @BindView(R.id.ll_Youtube_youtube)
     protected LinearLayout Youtube_youtube_service;
     @BindView(R.id.ll_Youtube_spotify)
@@ -121,7 +121,7 @@ public class OutGoingCallActivity extends BaseActivity implements SpotifyPlayerL
     @BindView(R.id.outgoing_call_profile_imageView)
     protected ImageView outgoingCallProfileImageView;
     @BindView(R.id.outgoing_call_caller_name)
-    protected TextView outgOingCallContactName;
+    protected TextView outgoingCallContactName;
     @BindView(R.id.outgoing_call_mobile_number)
     protected TextView outgoingCallContactNumber;
     @BindView(R.id.speaker_call_linear)
@@ -197,10 +197,10 @@ public class OutGoingCallActivity extends BaseActivity implements SpotifyPlayerL
 
     private void showContact() {
         String number = mContact.getCountryCode() + " " + mContact.getPhoneNumber();
-        outgOingCallContactName.setText(mContact.getLocalName());
+        outgoingCallContactName.setText(mContact.getLocalName());
         outgoingCallContactNumber.setText(number);
         callerNameTextView.setText(mContact.getLocalName());
-        for (ImageView imageView : new ImageView[]{outgoingCallProfileImageView, callerImage1}) {
+        for (ImageView imageView : new ImageView[]{outgoingCallProfileImageView, callerImage}) {
             if (mContact.getImageUrl() != null) {
                 Picasso.with(this).load(mContact.getImageUrl()).placeholder(R.drawable.profile_pic).into(imageView);
             } else {

@@ -39,8 +39,8 @@ public class OutGoingCallActivity_ViewBinding<T extends OutGoingCallActivity> im
     target.endCallButton = Utils.findRequiredViewAsType(source, R.id.end_call_linear, "field 'endCallButton'", LinearLayout.class);
     target.llCallerInfo = Utils.findRequiredViewAsType(source, R.id.ll_caller_info, "field 'llCallerInfo'", LinearLayout.class);
     target.llProfile = Utils.findRequiredViewAsType(source, R.id.ll_profile, "field 'llProfile'", LinearLayout.class);
-    target.callerImage = Utils.findRequiredViewAsType(source, R.id.imageView_caller_logo, "field 'callerImage'", ImageView.class);
-    target.callerImage1 = Utils.findRequiredViewAsType(source, R.id.img_caller_image, "field 'callerImage1'", ImageView.class);
+    target.callerLogo = Utils.findRequiredViewAsType(source, R.id.imageView_caller_logo, "field 'callerLogo'", ImageView.class);
+    target.callerImage = Utils.findRequiredViewAsType(source, R.id.img_caller_image, "field 'callerImage'", ImageView.class);
     target.songImageView = Utils.findRequiredViewAsType(source, R.id.imageView_song_image, "field 'songImageView'", ImageView.class);
     target.songNameTextView = Utils.findRequiredViewAsType(source, R.id.song_name_spotify_player, "field 'songNameTextView'", TextView.class);
     target.songDurationTextView = Utils.findRequiredViewAsType(source, R.id.song_duration_player, "field 'songDurationTextView'", TextView.class);
@@ -53,7 +53,7 @@ public class OutGoingCallActivity_ViewBinding<T extends OutGoingCallActivity> im
     target.mYouTubePlayerParent = Utils.findRequiredView(source, R.id.youtube_player_parent, "field 'mYouTubePlayerParent'");
     target.serviceHome = Utils.findRequiredViewAsType(source, R.id.ll_service_selection_home, "field 'serviceHome'", LinearLayout.class);
     target.serviceSpotifyHome = Utils.findRequiredViewAsType(source, R.id.ll_Youtube_spotify_home, "field 'serviceSpotifyHome'", LinearLayout.class);
-    target.serviceYuotubeHome = Utils.findRequiredViewAsType(source, R.id.ll_Youtube_youtube_home, "field 'serviceYuotubeHome'", LinearLayout.class);
+    target.serviceYoutubeHome = Utils.findRequiredViewAsType(source, R.id.ll_Youtube_youtube_home, "field 'serviceYoutubeHome'", LinearLayout.class);
     target.Youtube_youtube_service = Utils.findRequiredViewAsType(source, R.id.ll_Youtube_youtube, "field 'Youtube_youtube_service'", LinearLayout.class);
     target.Youtube_spotify_service = Utils.findRequiredViewAsType(source, R.id.ll_Youtube_spotify, "field 'Youtube_spotify_service'", LinearLayout.class);
     target.Spotify_spotify_service = Utils.findRequiredViewAsType(source, R.id.ll_Spotify_spotify, "field 'Spotify_spotify_service'", LinearLayout.class);
@@ -67,7 +67,7 @@ public class OutGoingCallActivity_ViewBinding<T extends OutGoingCallActivity> im
     target.mYoutubeVolumeControlPanel = Utils.findRequiredViewAsType(source, R.id.linear_youtube_volume_control_panel, "field 'mYoutubeVolumeControlPanel'", LinearLayout.class);
     target.mSpotifyVolumeControlPanel = Utils.findRequiredViewAsType(source, R.id.linear_spotify_volume_control_panel, "field 'mSpotifyVolumeControlPanel'", LinearLayout.class);
     target.outgoingCallProfileImageView = Utils.findRequiredViewAsType(source, R.id.outgoing_call_profile_imageView, "field 'outgoingCallProfileImageView'", ImageView.class);
-    target.outgOingCallContactName = Utils.findRequiredViewAsType(source, R.id.outgoing_call_caller_name, "field 'outgOingCallContactName'", TextView.class);
+    target.outgoingCallContactName = Utils.findRequiredViewAsType(source, R.id.outgoing_call_caller_name, "field 'outgoingCallContactName'", TextView.class);
     target.outgoingCallContactNumber = Utils.findRequiredViewAsType(source, R.id.outgoing_call_mobile_number, "field 'outgoingCallContactNumber'", TextView.class);
     target.speakerLinearView = Utils.findRequiredViewAsType(source, R.id.speaker_call_linear, "field 'speakerLinearView'", LinearLayout.class);
     target.speakerImageView = Utils.findRequiredViewAsType(source, R.id.imageView_speaker, "field 'speakerImageView'", ImageView.class);
@@ -98,8 +98,8 @@ public class OutGoingCallActivity_ViewBinding<T extends OutGoingCallActivity> im
     target.endCallButton = null;
     target.llCallerInfo = null;
     target.llProfile = null;
+    target.callerLogo = null;
     target.callerImage = null;
-    target.callerImage1 = null;
     target.songImageView = null;
     target.songNameTextView = null;
     target.songDurationTextView = null;
@@ -111,7 +111,7 @@ public class OutGoingCallActivity_ViewBinding<T extends OutGoingCallActivity> im
     target.mYouTubePlayerParent = null;
     target.serviceHome = null;
     target.serviceSpotifyHome = null;
-    target.serviceYuotubeHome = null;
+    target.serviceYoutubeHome = null;
     target.Youtube_youtube_service = null;
     target.Youtube_spotify_service = null;
     target.Spotify_spotify_service = null;
@@ -125,7 +125,7 @@ public class OutGoingCallActivity_ViewBinding<T extends OutGoingCallActivity> im
     target.mYoutubeVolumeControlPanel = null;
     target.mSpotifyVolumeControlPanel = null;
     target.outgoingCallProfileImageView = null;
-    target.outgOingCallContactName = null;
+    target.outgoingCallContactName = null;
     target.outgoingCallContactNumber = null;
     target.speakerLinearView = null;
     target.speakerImageView = null;

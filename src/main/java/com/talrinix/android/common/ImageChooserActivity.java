@@ -114,7 +114,7 @@ public abstract class ImageChooserActivity extends BaseActivity {
         }
     }
 
-    protected abstract void beginCrop(int mnSource, Uri imageUri);
+    protected abstract void beginCrop(int requestCode, Uri source);
 
     /**
      * function to get down sized bitmap of the user selected file (either from the camera or from gallery)

@@ -59,11 +59,11 @@ public class ContactsManager {
      * uploaded".
      */
     public static List<Contact> getContactsList() {
-        List<Contact> testContact = null;
+        List<Contact> contactList = null;
         if (contactsRequest != null && contactsRequest.getContacts() != null && contactsRequest.getContacts().size() != 0) {
-            testContact = contactsRequest.getContacts();
+            contactList = contactsRequest.getContacts();
         }
-        return testContact;
+        return contactList;
     }
 
 

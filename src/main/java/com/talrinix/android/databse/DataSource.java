@@ -165,7 +165,7 @@ public class DataSource {
         // Only rows whose call type is missed_call; rows are mapped by the same column indexes as
         // getListOfAllRecentContacts.
         Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM " + TABLE_ALL_RECENTS + " WHERE " + COLUMN_CALL_TYPE + " = \"missed_call\"", null);
-        List<RecentsContactModel> MissedCallsList = new ArrayList<RecentsContactModel>();
+        List<RecentsContactModel> missedCallsList = new ArrayList<RecentsContactModel>();
         if (cursor.moveToFirst()) {
             do {
                 RecentsContactModel recentsContactModel = new RecentsContactModel();
@@ -178,12 +178,12 @@ public class DataSource {
                 recentsContactModel.setCallType(cursor.getString(7));
                 recentsContactModel.setTimeStamp(cursor.getString(8));
 
-                MissedCallsList.add(recentsContactModel);
+                missedCallsList.add(recentsContactModel);
 
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return MissedCallsList;
+        return missedCallsList;
     }
 
 

@@ -230,8 +230,8 @@ public class CodeConfirmationFragment extends BaseFragment implements View.OnCli
         showProgressDialog(false, getString(R.string.msg_verifying_otp));
         // Separators are removed before parsing. Integer.parseInt drops leading zeros, so "0123"
         // is sent as 123, and any non-digit throws NumberFormatException.
-        String OTP = mVerificationCodeEditText.getText().toString().replaceAll("[-]", "");
-        loginRequest.setOtp(Integer.parseInt(OTP));
+        String otp = mVerificationCodeEditText.getText().toString().replaceAll("[-]", "");
+        loginRequest.setOtp(Integer.parseInt(otp));
         loginRequest.setDeviceId(SharedPreferencesManager.getString(getActivity(), Constants.DEVICE_ID_KEY, null));
         loginRequest.setClient(Constants.CLIENT);
         loginRequest.setGcmId(FirebaseInstanceId.getInstance().getToken());

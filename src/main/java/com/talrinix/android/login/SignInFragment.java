@@ -161,8 +161,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                     // national number. That number is then formatted for the region, so the hint
                     // shows the local form without the country code.
                     try {
-                        Phonenumber.PhoneNumber numberproto = phoneNumberUtil.parse(phone, mSelectedCountry.getIso());
-                        String hintText = PhoneNumberUtils.formatNumber(String.valueOf(numberproto.getNationalNumber()), mSelectedCountry.getIso());
+                        Phonenumber.PhoneNumber numberProto = phoneNumberUtil.parse(phone, mSelectedCountry.getIso());
+                        String hintText = PhoneNumberUtils.formatNumber(String.valueOf(numberProto.getNationalNumber()), mSelectedCountry.getIso());
                         mPhoneNumberEditText.setHint(hintText);
                     } catch (NumberParseException e) {
                         e.printStackTrace();
@@ -188,14 +188,14 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                         String userNumber = number.replaceAll("[\\D]", "");
                         // Before the country list has loaded there is no region, and the number
                         // does not parse.
-                        Phonenumber.PhoneNumber usNumberProto = phoneNumberUtil.parse(userNumber, mSelectedCountry != null ? mSelectedCountry.getIso() : null);
+                        Phonenumber.PhoneNumber numberProto = phoneNumberUtil.parse(userNumber, mSelectedCountry != null ? mSelectedCountry.getIso() : null);
                         // The first typed character is checked on the raw text, so input beginning
                         // with '0' is rejected even when the number parses as valid.
-                        if (phoneNumberUtil.isValidNumber(usNumberProto) && (number.charAt(0) != '0')) {
+                        if (phoneNumberUtil.isValidNumber(numberProto) && (number.charAt(0) != '0')) {
                             // The country code is sent as "+" plus the model's code, and the
                             // number is sent as its national number, without that code.
                             countryCode = "+" + mSelectedCountry.getCode();
-                            phoneNumber = String.valueOf(usNumberProto.getNationalNumber());
+                            phoneNumber = String.valueOf(numberProto.getNationalNumber());
                             requestOTP(countryCode, phoneNumber);
                         } else {
                             showSnackBar(getString(R.string.msg_invalid_phone_number), false, 0);
@@ -302,11 +302,11 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 
 
     @Override
-    public void retryRequest(int i) {
-        super.retryRequest(i);
+    public void retryRequest(int requestId) {
+        super.retryRequest(requestId);
         // A failed country list is fetched again. Otherwise retrying clicks submit again, so
         // validation runs again before another OTP request.
-        if (i == REQUEST_ID_COUNTRY_CODES) {
+        if (requestId == REQUEST_ID_COUNTRY_CODES) {
             getListOfCountryCodes();
         } else {
             submitButton.performClick();

@@ -235,8 +235,8 @@ public class AddProfileActivity extends ImageChooserActivity implements View.OnC
   }
 
   @Override
-  public void onFocusChange(View view, boolean b) {
-    if (b) {
+  public void onFocusChange(View view, boolean hasFocus) {
+    if (hasFocus) {
       showDatePicker();
     }
   }
@@ -316,8 +316,8 @@ public class AddProfileActivity extends ImageChooserActivity implements View.OnC
   }
 
   @Override
-  public void onDateSelected(String date_of_birth) {
-    mDateOfBirth.setText(date_of_birth);
+  public void onDateSelected(String dateOfBirth) {
+    mDateOfBirth.setText(dateOfBirth);
   }
 
   @Override

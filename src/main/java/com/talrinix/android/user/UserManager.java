@@ -34,23 +34,23 @@ public class UserManager {
      * Initialise To get User In app
      *
      * @param context Activity Context
-     * @param customer Userobjec
+     * @param newUser User object
      */
-    public static void initWithUser(Context context, User customer) {
+    public static void initWithUser(Context context, User newUser) {
         ObjectSharedPrefManager objectSharedPrefManager = ObjectSharedPrefManager.getObjectSPManager();
         try {
             // Copies token and expiry from the nested AccessToken onto the user so getToken and
             // getExpiry work. Without an AccessToken the existing values are kept.
-            if (customer.getAccessToken() != null) {
-                customer.setToken(customer.getAccessToken().getToken());
-                customer.setExpiry(customer.getAccessToken().getExpiryAt());
+            if (newUser.getAccessToken() != null) {
+                newUser.setToken(newUser.getAccessToken().getToken());
+                newUser.setExpiry(newUser.getAccessToken().getExpiryAt());
             }
-            objectSharedPrefManager.writeObject(context, SHARED_PREFS_LOGGED_IN_USER, customer);
+            objectSharedPrefManager.writeObject(context, SHARED_PREFS_LOGGED_IN_USER, newUser);
         } catch (SQLException e) {
             e.printStackTrace();
         }
         // Assigned even if the write failed, so memory and storage can differ.
-        user = customer;
+        user = newUser;
     }
 
     /**

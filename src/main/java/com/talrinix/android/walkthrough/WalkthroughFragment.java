@@ -107,12 +107,12 @@ public class WalkthroughFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void viewPagerTransaction(int i) {
-        pagerWalkThrough.setCurrentItem(i);
+    private void viewPagerTransaction(int position) {
+        pagerWalkThrough.setCurrentItem(position);
         // The dots are updated directly here as well, rather than relying only on the pager's
         // callback.
-        onPageSelected(i);
-        currentPage = i;
+        onPageSelected(position);
+        currentPage = position;
     }
 
     @Override

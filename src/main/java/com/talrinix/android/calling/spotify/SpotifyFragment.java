@@ -477,28 +477,28 @@ public class SpotifyFragment extends BaseFragment implements OnItemClickListener
                 break;
 
             case R.id.search_artists_see_all:
-                Bundle bundle1 = new Bundle();
-                bundle1.putBoolean("is_from_search", true);
-                bundle1.putString("search_query_key", searchQuery);
+                Bundle artistsBundle = new Bundle();
+                artistsBundle.putBoolean("is_from_search", true);
+                artistsBundle.putString("search_query_key", searchQuery);
                 ListOfArtistsFragment listOfArtistsFragment = new ListOfArtistsFragment();
-                listOfArtistsFragment.setArguments(bundle1);
+                listOfArtistsFragment.setArguments(artistsBundle);
                 replaceFragment(R.id.fragment_container, listOfArtistsFragment, true, "search_artists");
                 break;
 
             case R.id.search_albums_see_all:
-                Bundle bundle2 = new Bundle();
-                bundle2.putBoolean("is_from_search", true);
-                bundle2.putString("search_query_key", searchQuery);
+                Bundle albumsBundle = new Bundle();
+                albumsBundle.putBoolean("is_from_search", true);
+                albumsBundle.putString("search_query_key", searchQuery);
                 ListOfAlbumsFragment listOfAlbumsFragment = new ListOfAlbumsFragment();
-                listOfAlbumsFragment.setArguments(bundle2);
+                listOfAlbumsFragment.setArguments(albumsBundle);
                 replaceFragment(R.id.fragment_container, listOfAlbumsFragment, true, "search_albums");
                 break;
             case R.id.search_playlists_see_all:
-                Bundle bundle3 = new Bundle();
-                bundle3.putBoolean("is_from_search",true);
-                bundle3.putString("search_query_key",searchQuery);
+                Bundle playlistsBundle = new Bundle();
+                playlistsBundle.putBoolean("is_from_search",true);
+                playlistsBundle.putString("search_query_key",searchQuery);
                 ListOfPlaylistsFragment listOfPlaylistFragment = new ListOfPlaylistsFragment();
-                listOfPlaylistFragment.setArguments(bundle3);
+                listOfPlaylistFragment.setArguments(playlistsBundle);
                 replaceFragment(R.id.fragment_container,listOfPlaylistFragment, true, "search_playlists");
                 break;
         }

@@ -53,7 +53,7 @@ public class ListOfAlbumsFragment extends BaseFragment implements OnItemClickLis
     protected RecyclerView albumsRecyclerView;
     private AlbumsAdapter albumsAdapter;
     private SpotifyService spotifyService;
-    List<AlbumSimple> albumSimplelist;
+    List<AlbumSimple> albumSimpleList;
     List<SavedAlbum> albumsList;
     private SavedAlbumsAdapter savedAlbumsAdapter;
     Bundle bundle;
@@ -224,17 +224,17 @@ public class ListOfAlbumsFragment extends BaseFragment implements OnItemClickLis
                 // Same first-page rule as for saved albums, but with AlbumsAdapter and the nested
                 // albums pager of the search result.
                 if (OFFSET == 0) {
-                    albumSimplelist = albumsPager.albums.items;
-                    albumsAdapter = new AlbumsAdapter(albumSimplelist, getActivity());
+                    albumSimpleList = albumsPager.albums.items;
+                    albumsAdapter = new AlbumsAdapter(albumSimpleList, getActivity());
                     albumsAdapter.setOnItemClickListener(ListOfAlbumsFragment.this);
-                    if (albumSimplelist.size() > 0) {
+                    if (albumSimpleList.size() > 0) {
                         hideEmptyView();
                         albumsRecyclerView.setAdapter(albumsAdapter);
                     } else {
                         showEmptyView(R.string.msg_no_albums_found);
                     }
                 } else {
-                    albumSimplelist.addAll(albumsPager.albums.items);
+                    albumSimpleList.addAll(albumsPager.albums.items);
                     albumsAdapter.notifyDataSetChanged();
                 }
                 isLoading = false;

@@ -22,7 +22,7 @@ public class SavedAlbumsAdapter$SavedAlbumsViewHolder_ViewBinding<T extends Save
   public SavedAlbumsAdapter$SavedAlbumsViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.albumImageVIew = Utils.findRequiredViewAsType(source, R.id.imageView_albums, "field 'albumImageVIew'", ImageView.class);
+    target.albumImageView = Utils.findRequiredViewAsType(source, R.id.imageView_albums, "field 'albumImageView'", ImageView.class);
     target.albumNameTextView = Utils.findRequiredViewAsType(source, R.id.textView_albums_name, "field 'albumNameTextView'", TextView.class);
     target.artistName = Utils.findRequiredViewAsType(source, R.id.textView_albums_artist_name, "field 'artistName'", TextView.class);
   }
@@ -35,7 +35,7 @@ public class SavedAlbumsAdapter$SavedAlbumsViewHolder_ViewBinding<T extends Save
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     // Clearing the fields drops the holder's references to its views.
-    target.albumImageVIew = null;
+    target.albumImageView = null;
     target.albumNameTextView = null;
     target.artistName = null;
 

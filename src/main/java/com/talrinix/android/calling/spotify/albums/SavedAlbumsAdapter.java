@@ -51,9 +51,9 @@ public class SavedAlbumsAdapter extends RecyclerView.Adapter<SavedAlbumsAdapter.
         final SavedAlbum album = albums.get(position);
         // Uses the first image when one exists. Otherwise it loads the album drawable.
         if (album != null && album.album.images.size() > 0 && album.album.images.get(0) != null) {
-            Picasso.with(context).load(album.album.images.get(0).url).into(holder.albumImageVIew);
+            Picasso.with(context).load(album.album.images.get(0).url).into(holder.albumImageView);
         }else {
-            Picasso.with(context).load(R.drawable.ic_album).into(holder.albumImageVIew);
+            Picasso.with(context).load(R.drawable.ic_album).into(holder.albumImageView);
         }
         holder.albumNameTextView.setText(album.album.name);
         StringBuffer artistsBuffer = new StringBuffer();
@@ -109,7 +109,7 @@ public class SavedAlbumsAdapter extends RecyclerView.Adapter<SavedAlbumsAdapter.
     public class SavedAlbumsViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.imageView_albums)
-        protected ImageView albumImageVIew;
+        protected ImageView albumImageView;
         @BindView(R.id.textView_albums_name)
         TextView albumNameTextView;
         @BindView(R.id.textView_albums_artist_name)

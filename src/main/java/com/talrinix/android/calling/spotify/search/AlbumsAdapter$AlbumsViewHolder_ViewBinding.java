@@ -22,7 +22,7 @@ public class AlbumsAdapter$AlbumsViewHolder_ViewBinding<T extends AlbumsAdapter.
   public AlbumsAdapter$AlbumsViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.albumImageVIew = Utils.findRequiredViewAsType(source, R.id.imageView_albums, "field 'albumImageVIew'", ImageView.class);
+    target.albumImageView = Utils.findRequiredViewAsType(source, R.id.imageView_albums, "field 'albumImageView'", ImageView.class);
     target.albumNameTextView = Utils.findRequiredViewAsType(source, R.id.textView_albums_name, "field 'albumNameTextView'", TextView.class);
     target.artistName = Utils.findRequiredViewAsType(source, R.id.textView_albums_artist_name, "field 'artistName'", TextView.class);
   }
@@ -33,7 +33,7 @@ public class AlbumsAdapter$AlbumsViewHolder_ViewBinding<T extends AlbumsAdapter.
     // Unbinding may happen once only. A repeated call throws rather than clearing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.albumImageVIew = null;
+    target.albumImageView = null;
     target.albumNameTextView = null;
     target.artistName = null;
 

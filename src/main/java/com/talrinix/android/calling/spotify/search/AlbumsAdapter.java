@@ -61,10 +61,10 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.AlbumsView
         // placeholder drawable is loaded, so a recycled row never keeps an old cover.
         if (album!=null && album.images.size() > 0 && album.images.get(0) != null) {
             Picasso.with(context).load(album.images.get(0).url)
-                    .into(holder.albumImageVIew);
+                    .into(holder.albumImageView);
         } else {
             Picasso.with(context).load(R.drawable.ic_album)
-                    .into(holder.albumImageVIew);
+                    .into(holder.albumImageView);
         }
         holder.albumNameTextView.setText(album.name);
         // The view called artistName shows the album type, not an artist.
@@ -103,7 +103,7 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.AlbumsView
     public class AlbumsViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.imageView_albums)
-        protected ImageView albumImageVIew;
+        protected ImageView albumImageView;
 
         @BindView(R.id.textView_albums_name)
         TextView albumNameTextView;

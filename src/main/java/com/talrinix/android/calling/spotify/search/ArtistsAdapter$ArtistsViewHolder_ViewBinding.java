@@ -25,7 +25,7 @@ public class ArtistsAdapter$ArtistsViewHolder_ViewBinding<T extends ArtistsAdapt
 
     target.artistImageView = Utils.findRequiredViewAsType(source, R.id.imageView_artists, "field 'artistImageView'", CircleImageView.class);
     target.artistsName = Utils.findRequiredViewAsType(source, R.id.textView_artist_name, "field 'artistsName'", TextView.class);
-    target.isFollowingArtist = Utils.findRequiredViewAsType(source, R.id.textView_following_artists, "field 'isFollowingArtist'", TextView.class);
+    target.followersTextView = Utils.findRequiredViewAsType(source, R.id.textView_following_artists, "field 'followersTextView'", TextView.class);
   }
 
   @Override
@@ -36,7 +36,7 @@ public class ArtistsAdapter$ArtistsViewHolder_ViewBinding<T extends ArtistsAdapt
 
     target.artistImageView = null;
     target.artistsName = null;
-    target.isFollowingArtist = null;
+    target.followersTextView = null;
 
     // A null target marks the bindings as released for the check above.
     this.target = null;

@@ -63,9 +63,8 @@ public class ArtistsAdapter extends RecyclerView.Adapter<ArtistsAdapter.ArtistsV
                     .into(holder.artistImageView);
         }
         holder.artistsName.setText(artist.name);
-        // The view named isFollowingArtist shows a count. Example: a total of 1200 shows "1200
-        // followers". followers must be non-null here.
-        holder.isFollowingArtist.setText(artist.followers.total + " followers");
+        // Example: a total of 1200 shows "1200 followers". followers must be non-null here.
+        holder.followersTextView.setText(artist.followers.total + " followers");
 
         // Both states are set on every bind because holders are recycled.
         if (selectedItems != null && selectedItems.get(position, false)) {
@@ -104,7 +103,7 @@ public class ArtistsAdapter extends RecyclerView.Adapter<ArtistsAdapter.ArtistsV
         @BindView(R.id.textView_artist_name)
         TextView artistsName;
         @BindView(R.id.textView_following_artists)
-        TextView isFollowingArtist;
+        TextView followersTextView;
 
 
         public ArtistsViewHolder(View itemView) {
