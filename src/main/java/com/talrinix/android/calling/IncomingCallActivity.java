@@ -295,7 +295,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
                 player.pause();
             }
         }
-        if (vibrator != null && vibrator != null) {
+        if (vibrator != null) {
             vibrator.cancel();
         }
     }

@@ -138,14 +138,14 @@ public abstract class BaseActivity extends Base_Activity {
 
         toolbar.setLogo(R.mipmap.ic_launcher);
         // The toolbar layout must contain a TextView with id title, or this throws.
-        TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.title);
+        TextView toolbarTitle = toolbar.findViewById(R.id.title);
         toolbarTitle.setText(title);
 
     }
 
     public void setUpWebViewToolBar(Toolbar toolbar, String title) {
 
-        TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.title);
+        TextView toolbarTitle = toolbar.findViewById(R.id.title);
         toolbarTitle.setText(title);
 
     }
@@ -164,8 +164,7 @@ public abstract class BaseActivity extends Base_Activity {
     private FragmentTransaction getFragmentTransaction() {
         // The field is refreshed here, so it holds the manager only after the first transaction.
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        return fragmentTransaction;
+        return fragmentManager.beginTransaction();
     }
 
     public void addFragment(int id, Fragment fragment, boolean isAddingTOBackStack, String strBackStackName) {

@@ -102,9 +102,9 @@ public class BaseFragment extends Base_Fragment {
 
     public void setUpToolBar(int toolbarId, View view, String title) {
         // The view must contain toolbarId, and that toolbar must hold a TextView with id title.
-        Toolbar toolbar = (Toolbar) view.findViewById(toolbarId);
+        Toolbar toolbar = view.findViewById(toolbarId);
         toolbar.setLogo(R.mipmap.ic_launcher);
-        TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.title);
+        TextView toolbarTitle = toolbar.findViewById(R.id.title);
         toolbarTitle.setText(title);
     }
 
@@ -112,8 +112,7 @@ public class BaseFragment extends Base_Fragment {
         // Uses the activity's manager, not a child manager, so id must name a container in the
         // activity layout. The fragment must be attached.
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        return fragmentTransaction;
+        return fragmentManager.beginTransaction();
     }
 
     public void addFragment(int id,

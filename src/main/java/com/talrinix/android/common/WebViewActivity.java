@@ -20,7 +20,7 @@ public class WebViewActivity extends BaseActivity {
         boolean isPrivacyPolicy = extras != null && extras.getBoolean("privacy_policy");
         setUpWebViewToolBar((Toolbar) findViewById(R.id.toolbar),
                 getString(isPrivacyPolicy ? R.string.str_privacy_title : R.string.str_terms_title));
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         webView.setWebViewClient(new WebViewClient());
         if (extras != null && extras.getString("url") != null) {
             webView.loadUrl(extras.getString("url"));

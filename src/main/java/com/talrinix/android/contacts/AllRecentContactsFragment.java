@@ -21,7 +21,6 @@ import com.talrinix.android.api.call.tokbox.TalkBoxSyncManager;
 import com.talrinix.android.api.model.contacts.Contact;
 import com.talrinix.android.api.model.tokbox.TokBoxModel;
 import com.talrinix.android.common.ActivityManager;
-import com.talrinix.android.common.BaseActivity;
 import com.talrinix.android.common.BaseFragment;
 import com.talrinix.android.common.OnItemClickListener;
 import com.talrinix.android.databse.DataSource;
@@ -174,7 +173,7 @@ public class AllRecentContactsFragment extends BaseFragment implements OnItemCli
     {
         // When this returns false, no call is made here, and the flow continues in
         // onRequestPermissionsResult.
-        if (PermissionUtils.checkAndRequestPermission((BaseActivity) getActivity(), android.Manifest.permission.RECORD_AUDIO, REQUEST_RECORD_AUDIO))
+        if (PermissionUtils.checkAndRequestPermission(getActivity(), android.Manifest.permission.RECORD_AUDIO, REQUEST_RECORD_AUDIO))
         {
             SyncListener<TokBoxModel> callListener = new SyncListener<TokBoxModel>()
             {

@@ -34,7 +34,6 @@ import com.talrinix.android.api.model.contacts.Contact;
 import com.talrinix.android.api.model.contacts.ContactsRequest;
 import com.talrinix.android.api.model.tokbox.TokBoxModel;
 import com.talrinix.android.common.ActivityManager;
-import com.talrinix.android.common.BaseActivity;
 import com.talrinix.android.common.BaseFragment;
 import com.talrinix.android.common.Toolbox;
 import com.talrinix.android.enums.Screens;
@@ -82,8 +81,6 @@ public class ContactsFragment extends BaseFragment implements SwipeRefreshLayout
     Unbinder unbinder;
     private FetchContactsAsync contactsAsync;
     private ArrayList<Contact> searchedContactList;
-
-    private String searchQuery = "";
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
@@ -146,7 +143,7 @@ public class ContactsFragment extends BaseFragment implements SwipeRefreshLayout
      * onRequestPermissionsResult calls back here.
      */
     private void fetchContacts() {
-        if (PermissionUtils.checkAndRequestPermission((BaseActivity) getActivity(), Manifest.permission.READ_CONTACTS, REQUEST_READ_CONTACTS)) {
+        if (PermissionUtils.checkAndRequestPermission(getActivity(), Manifest.permission.READ_CONTACTS, REQUEST_READ_CONTACTS)) {
             // The pull-to-refresh spinner is stopped because the progress dialog takes over.
             swipeRefreshLayout.setRefreshing(false);
             showProgressDialog(false, getString(R.string.str_loading_contacts));
@@ -169,15 +166,15 @@ public class ContactsFragment extends BaseFragment implements SwipeRefreshLayout
         setUpToolBar(R.id.toolbar, mRootView, getActivity().getResources().getString(R.string.str_contacts_title));
         unbinder = ButterKnife.bind(this, mRootView);
         swipeRefreshLayout.setOnRefreshListener(this);
-        mContactsRecycler = (RecyclerView) mRootView.findViewById(R.id.contacts_recyclerView);
-        mSearchContactEditText = (EditText) mRootView.findViewById(R.id.edittext_search_contacts);
-        mContactsProgressBar = (ProgressBar) mRootView.findViewById(R.id.contacts_progressBar);
+        mContactsRecycler = mRootView.findViewById(R.id.contacts_recyclerView);
+        mSearchContactEditText = mRootView.findViewById(R.id.edittext_search_contacts);
+        mContactsProgressBar = mRootView.findViewById(R.id.contacts_progressBar);
         mContactsRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         mContactsRecycler.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
-        VerticalRecyclerViewFastScroller fastScroller = (VerticalRecyclerViewFastScroller) mRootView.findViewById(R.id.fast_scroller);
+        VerticalRecyclerViewFastScroller fastScroller = mRootView.findViewById(R.id.fast_scroller);
 
         // Connect the recycler to the scroller (to let the scroller scroll the list)
-        SectionTitleIndicator sectionTitleIndicator = (SectionTitleIndicator) mRootView.findViewById(R.id.fast_scroller_section_title_indicator);
+        SectionTitleIndicator sectionTitleIndicator = mRootView.findViewById(R.id.fast_scroller_section_title_indicator);
         fastScroller.setRecyclerView(mContactsRecycler);
 
         // Connect the scroller to the recycler (to let the recycler scroll the scroller's handle)
@@ -224,8 +221,6 @@ public class ContactsFragment extends BaseFragment implements SwipeRefreshLayout
                         searchHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                // setUpRecyclerView reads searchQuery when it sorts search results.
-                                searchQuery = mSearchContactEditText.getText().toString();
                                 Collection<Contact> searchedContactsList = Collections2.filter(ContactsManager.getContactsListOrEmptyIfNull(), searchList(mSearchContactEditText.getText().toString()));
                                 Toolbox.writeToDebugLog("searched list" + searchedContactsList);
                                 // Copied into an ArrayList because setUpRecyclerView needs a List that it
@@ -422,22 +417,13 @@ public class ContactsFragment extends BaseFragment implements SwipeRefreshLayout
      * Sorts the given list in place before showing it, so the caller's list is reordered too.
      */
     private void setUpRecyclerView(final List<Contact> mContactsList, boolean isSearchedResultsList) {
-        if (isSearchedResultsList && searchQuery != null) {
-            // Search results, like full lists, are ordered by local name, ignoring case.
-            Collections.sort(mContactsList, new Comparator<Contact>() {
-                @Override
-                public int compare(Contact contactsModel, Contact t1) {
-                    return contactsModel.getLocalName().compareToIgnoreCase(t1.getLocalName());
-                }
-            });
-        } else {
-            Collections.sort(mContactsList, new Comparator<Contact>() {
-                @Override
-                public int compare(Contact contactsModel, Contact t1) {
-                    return contactsModel.getLocalName().compareToIgnoreCase(t1.getLocalName());
-                }
-            });
-        }
+        // Search results, like full lists, are ordered by local name, ignoring case.
+        Collections.sort(mContactsList, new Comparator<Contact>() {
+            @Override
+            public int compare(Contact contactsModel, Contact t1) {
+                return contactsModel.getLocalName().compareToIgnoreCase(t1.getLocalName());
+            }
+        });
 
         // A full list reuses the existing adapter. Search results, and the first full list, always
         // get a new adapter.
@@ -557,7 +543,7 @@ public class ContactsFragment extends BaseFragment implements SwipeRefreshLayout
      * same keys.
      */
     public void callUser(final Contact contact) {
-        if (PermissionUtils.checkAndRequestPermission((BaseActivity) getActivity(), Manifest.permission.RECORD_AUDIO, REQUEST_RECORD_AUDIO)) {
+        if (PermissionUtils.checkAndRequestPermission(getActivity(), Manifest.permission.RECORD_AUDIO, REQUEST_RECORD_AUDIO)) {
             SyncListener<TokBoxModel> callListener = new SyncListener<TokBoxModel>() {
                 @Override
                 public void onStart(int requestCode) {

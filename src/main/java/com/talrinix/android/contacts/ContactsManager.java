@@ -107,16 +107,14 @@ public class ContactsManager {
      */
     public static Contact getContactBasedOnId(CallerDetails callerDetails) {
         String id = callerDetails.getId();
-        Contact contact = null;
         if (!Toolbox.isListEmpty(contactsRequest.getContacts())) {
             for (int i = 0; i < contactsRequest.getContacts().size(); i++) {
                 if (contactsRequest.getContacts().get(i).getId() != null && contactsRequest.getContacts().get(i).getId().equalsIgnoreCase(id)) {
-                    contact = contactsRequest.getContacts().get(i);
-                    return contact;
+                    return contactsRequest.getContacts().get(i);
                 }
             }
         }
-        contact = new Contact();
+        Contact contact = new Contact();
         contact.setLocalName("Unknown Number");
         contact.setPhoneNumber(callerDetails.getPhoneNumber());
         contact.setCountryCode(callerDetails.getCountryCode());

@@ -22,7 +22,6 @@ import com.talrinix.android.api.call.tokbox.TalkBoxSyncManager;
 import com.talrinix.android.api.model.contacts.Contact;
 import com.talrinix.android.api.model.tokbox.TokBoxModel;
 import com.talrinix.android.common.ActivityManager;
-import com.talrinix.android.common.BaseActivity;
 import com.talrinix.android.common.BaseFragment;
 import com.talrinix.android.common.OnItemClickListener;
 import com.talrinix.android.databse.DataSource;
@@ -163,7 +162,7 @@ public class MissedRecentContactsFragment extends BaseFragment implements OnItem
     private void callUser(final RecentsContactModel contact) {
         // When this returns false, the call continues from onRequestPermissionsResult under
         // REQUEST_RECORD_AUDIO.
-        if (PermissionUtils.checkAndRequestPermission((BaseActivity) getActivity(), Manifest.permission.RECORD_AUDIO, REQUEST_RECORD_AUDIO)) {
+        if (PermissionUtils.checkAndRequestPermission(getActivity(), Manifest.permission.RECORD_AUDIO, REQUEST_RECORD_AUDIO)) {
             SyncListener<TokBoxModel> callListener = new SyncListener<TokBoxModel>() {
                 @Override
                 public void onStart(int requestCode) {

@@ -70,9 +70,9 @@ public class CodeConfirmationFragment extends BaseFragment implements View.OnCli
      * This method will initialize all helping objects.
      */
     private void init(View mRootView) {
-        mPhoneNumberTextView = (TextView) mRootView.findViewById(R.id.textView_phoneNumber);
-        mVerificationCodeEditText = (EditText) mRootView.findViewById(R.id.editText_verification_code);
-        mResendCodeButton = (Button) mRootView.findViewById(R.id.button_resend_code);
+        mPhoneNumberTextView = mRootView.findViewById(R.id.textView_phoneNumber);
+        mVerificationCodeEditText = mRootView.findViewById(R.id.editText_verification_code);
+        mResendCodeButton = mRootView.findViewById(R.id.button_resend_code);
 
         // The "-" separators this watcher inserts are stripped again in onComplete before the code
         // is parsed.
@@ -136,13 +136,11 @@ public class CodeConfirmationFragment extends BaseFragment implements View.OnCli
                 // Step 1 is recorded for every verified user. A user with no name goes to the
                 // profile screen; otherwise step 2 is recorded, the returned profile is stored and
                 // service selection opens.
-                boolean isVerifyStep1 = true;
-                UserManager.updateUserAfterLoginStep_1(getActivity().getApplicationContext(), isVerifyStep1);
+                UserManager.updateUserAfterLoginStep_1(getActivity().getApplicationContext(), true);
                 if (user.getUserName() == null || user.getUserName().equalsIgnoreCase("")) {
                     changeActivity(Screens.PROFILE_SCREEN);
                 } else {
-                    isVerifyStep1 = true;
-                    UserManager.updateUserAfterLoginStep_2(getActivity(), isVerifyStep1);
+                    UserManager.updateUserAfterLoginStep_2(getActivity(), true);
                     Profile profile = new Profile();
                     profile.setImageUrl(user.getImageUrl());
                     profile.setEmail(user.getEmail());

@@ -40,9 +40,9 @@ public class CountrySpinnerAdapter extends ArrayAdapter<CountryCodeModel> {
         if (convertView == null) {
             convertView = mLayoutInflater.inflate(R.layout.item_country_code, parent, false);
             holder = new CountryViewHolder(convertView);
-            holder.countryImage = (ImageView) convertView.findViewById(R.id.imv_country);
-            holder.countryName = (TextView) convertView.findViewById(R.id.tv_country_name);
-            holder.countryCode = (TextView) convertView.findViewById(R.id.tv_country_code);
+            holder.countryImage = convertView.findViewById(R.id.imv_country);
+            holder.countryName = convertView.findViewById(R.id.tv_country_name);
+            holder.countryCode = convertView.findViewById(R.id.tv_country_code);
             convertView.setTag(holder);
         } else {
             holder = (CountryViewHolder) convertView.getTag();
@@ -87,7 +87,7 @@ public class CountrySpinnerAdapter extends ArrayAdapter<CountryCodeModel> {
             // imv_country, tv_country_name and tv_country_code as well.
             convertView = mLayoutInflater.inflate(R.layout.select_item_layout, parent, false);
             holder = new CountryViewHolder(convertView);
-            holder.countryCode = (TextView) convertView.findViewById(R.id.tv_country_code);
+            holder.countryCode = convertView.findViewById(R.id.tv_country_code);
             convertView.setTag(holder);
         } else {
             holder = (CountryViewHolder) convertView.getTag();

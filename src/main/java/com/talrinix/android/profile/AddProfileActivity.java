@@ -3,7 +3,6 @@ package com.talrinix.android.profile;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
@@ -55,7 +54,7 @@ public class AddProfileActivity extends ImageChooserActivity implements View.OnC
   private boolean isFromSettings; //If this screen is opened via settings
   private final static int REQUEST_ID_UPDATE_PROFILE = 14;
 
-  private DialogFragment dFragment;
+  private DatePickerFragment dFragment;
 
 
 
@@ -249,7 +248,7 @@ public class AddProfileActivity extends ImageChooserActivity implements View.OnC
     dFragment = new DatePickerFragment();
     // The picker can't be dismissed by tapping outside; the user must use its own buttons.
     dFragment.setCancelable(false);
-    ((DatePickerFragment) dFragment).addDateListener(this);
+    dFragment.addDateListener(this);
     dFragment.show(getSupportFragmentManager(), "Date Picker");
   }
 
@@ -333,7 +332,7 @@ public class AddProfileActivity extends ImageChooserActivity implements View.OnC
     super.onDestroy();
     // The listener is detached so the picker can't call back into this destroyed activity.
     if (dFragment != null) {
-      ((DatePickerFragment) dFragment).removeDateListener();
+      dFragment.removeDateListener();
       dFragment = null;
     }
   }

@@ -12,8 +12,7 @@ public class SnackBarUtil {
 
     public static void showSnackBar(final Activity context, String snackTitle, String action,
                                     final onActionClick listener) {
-        Snackbar snackbar;
-        snackbar = Snackbar
+        Snackbar snackbar = Snackbar
                 .make(context.findViewById(android.R.id.content), snackTitle, Snackbar.LENGTH_LONG)
                 .setAction(action, new View.OnClickListener() {
                     @Override

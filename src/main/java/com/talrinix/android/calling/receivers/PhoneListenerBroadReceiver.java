@@ -21,15 +21,13 @@ public class PhoneListenerBroadReceiver extends BroadcastReceiver {
         // Only this custom action is handled. Any other broadcast is ignored.
         if (intent.getAction().equals("BOWNCE_INCOMING_CALL")) {
             Bundle bundle = intent.getExtras();
-            int state = 0;
             Intent intentPhoneCall = new Intent(mContext, IncomingCallActivity.class);
             if (null != bundle) {
                 intentPhoneCall.putExtras(bundle);
             }
             // Always 2. It is put after the copied extras, so it replaces any "state" the sender
             // supplied.
-            state = 2;
-            intentPhoneCall.putExtra("state", state);
+            intentPhoneCall.putExtra("state", 2);
             // A receiver's context is not an activity, so starting an activity from it needs a new
             // task.
             intentPhoneCall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

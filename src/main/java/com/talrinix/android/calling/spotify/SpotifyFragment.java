@@ -188,10 +188,8 @@ public class SpotifyFragment extends BaseFragment implements OnItemClickListener
         // The checks are independent ifs on the item's type. An object that matches none of them
         // is ignored.
         if (object instanceof Track) {
-            SendNewTrackToPlayer sendNewTrackToPlayer;
-            Track track = (Track) object;
-            sendNewTrackToPlayer = new SendNewTrackToPlayer();
-            sendNewTrackToPlayer.track = track;
+            SendNewTrackToPlayer sendNewTrackToPlayer = new SendNewTrackToPlayer();
+            sendNewTrackToPlayer.track = (Track) object;
             // A duration of 0 is sent with every track picked from search results.
             sendNewTrackToPlayer.newSongDuration = 0;
             BaseActivity.bus.post(sendNewTrackToPlayer);

@@ -58,7 +58,7 @@ public class SpotifyItemRecyclerAdapter extends RecyclerView.Adapter<SpotifyItem
 
         SpotifyItemHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.textView_spotify_item);
+            name = itemView.findViewById(R.id.textView_spotify_item);
         }
     }
 }

@@ -65,7 +65,7 @@ public class SpotifyPlayerFragment extends BaseFragment implements SeekBar.OnSee
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View mRootView = (View)inflater.inflate(R.layout.fragment_spotify_player, container, false);
+        View mRootView = inflater.inflate(R.layout.fragment_spotify_player, container, false);
         ButterKnife.bind(this, mRootView);
         Bundle bundle = getArguments();
         if(bundle != null){
@@ -144,7 +144,7 @@ public class SpotifyPlayerFragment extends BaseFragment implements SeekBar.OnSee
     public void seekUpdation() {
         spotifyPlayerSeekBar.setProgress(playerSeekbarPos);
         playerSeekbarPos++;
-        int tmpTrackTime = (int) playerSeekbarPos *1000;
+        int tmpTrackTime = playerSeekbarPos *1000;
         completedSongDurationTextView.setText(Toolbox.convertMilliSecondsTohhmmss(tmpTrackTime));
         int leftSongTime = ((int) track.duration_ms) - tmpTrackTime;
         songDurationLeftTextView.setText("-"+Toolbox.convertMilliSecondsTohhmmss(leftSongTime));
@@ -179,7 +179,7 @@ public class SpotifyPlayerFragment extends BaseFragment implements SeekBar.OnSee
     public void onPlaybackEvent(PlayerEvent playerEvent) {
         // && binds tighter than ||. BecameActive always starts the ticker; Play starts it only
         // when not already started.
-        if (playerEvent.equals(PlayerEvent.kSpPlaybackNotifyBecameActive) || playerEvent.equals(PlayerEvent.kSpPlaybackNotifyPlay) && isStarted != true) {
+        if (playerEvent.equals(PlayerEvent.kSpPlaybackNotifyBecameActive) || playerEvent.equals(PlayerEvent.kSpPlaybackNotifyPlay) && !isStarted) {
             isStarted=true;
             seekUpdation();
         } else if (playerEvent.equals(PlayerEvent.kSpPlaybackNotifyTrackDelivered)) {
