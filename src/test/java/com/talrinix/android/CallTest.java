@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 and J13: an incoming call from its push message, and the call screen on both sides. */
+/** An incoming call from its push message, and the call screen on both sides. */
 public class CallTest extends AppTestCase {
 
     private static final String SESSION = "session-1";

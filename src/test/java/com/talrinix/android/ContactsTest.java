@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8, J9 and J11: the contacts tab with its sync, search and call, and the settings tab. */
+/** The contacts tab with its sync, search and call, and the settings tab. */
 public class ContactsTest extends AppTestCase {
 
     private ContactsActivity contacts;

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 and J17: how server errors reach the user, and the access token's extension. */
+/** How server errors reach the user, and the access token's extension. */
 public class ErrorAndTokenTest extends AppTestCase {
 
     private static HttpException http(int code, String body) {

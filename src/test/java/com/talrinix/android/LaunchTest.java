@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the app starts, schedules its sync, and the splash routes each kind of user. */
+/** The app starts, schedules its sync, and the splash routes each kind of user. */
 public class LaunchTest extends AppTestCase {
 
     private Intent afterSplash(Intent intent) {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 and J15: Spotify and YouTube in a call, from the services list to the call's player. */
+/** Spotify and YouTube in a call, from the services list to the call's player. */
 public class MusicTest extends AppTestCase {
 
     private OutGoingCallActivity call;

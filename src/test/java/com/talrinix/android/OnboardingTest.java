@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 and J3: the terms screen's links and the walkthrough. */
+/** The terms screen's links and the walkthrough. */
 public class OnboardingTest extends AppTestCase {
 
     private MainActivity main;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the profile form, the date of birth picker, saving, and choosing a photo. */
+/** The profile form, the date of birth picker, saving, and choosing a photo. */
 public class ProfileTest extends AppTestCase {
 
     private AddProfileActivity open(boolean fromSettings) throws Exception {

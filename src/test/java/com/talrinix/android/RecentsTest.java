@@ -28,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the recents tab, and the call log beneath it. */
+/** The recents tab, and the call log beneath it. */
 public class RecentsTest extends AppTestCase {
 
     private static Contact contact(String id, String name) {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the jobs rest on: contact matching and lookups, number clean-up, the code field, storage. */
+/** The rules beneath the screens: contact matching and lookups, number clean-up, the code field, storage. */
 public class RulesTest extends AppTestCase {
 
     private static Contact contact(String id, String name, String countryCode, String number) {

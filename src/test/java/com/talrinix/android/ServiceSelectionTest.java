@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: connecting Spotify through the server, or going on without it. */
+/** Connecting Spotify through the server, or going on without it. */
 public class ServiceSelectionTest extends AppTestCase {
 
     private ServiceSelectionActivity connectSpotify(boolean fromSettings) throws Exception {

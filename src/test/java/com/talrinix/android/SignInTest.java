@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 and J5: sign-in with a phone number and the code screen. */
+/** Sign-in with a phone number and the code screen. */
 public class SignInTest extends AppTestCase {
 
     private MainActivity main;
