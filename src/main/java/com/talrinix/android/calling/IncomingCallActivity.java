@@ -66,7 +66,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
     private Session mSession;
     private Contact mContact;
     private Bundle bundle;
-    private TokBoxModel mOpenTalkModel;
+    private TokBoxModel mTokBoxModel;
     private PowerManager.WakeLock wakeLock;
     private KeyguardManager.KeyguardLock keyguardLock;
     private PhoneStateListener phoneStateListener;
@@ -93,7 +93,7 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
         bundle = incomingIntent.getExtras();
         // The launch intent must carry extras holding "openTalkObject", or the session setup below
         // fails.
-        mOpenTalkModel = bundle.getParcelable("openTalkObject");
+        mTokBoxModel = bundle.getParcelable("openTalkObject");
         initializeSession();
     }
 
@@ -380,10 +380,10 @@ public class IncomingCallActivity extends BaseActivity implements View.OnClickLi
      * initialise the session in case of incoming call
      */
     private void initializeSession() {
-        mSession = new Session(this, "YOUR_OPENTOK_API_KEY", mOpenTalkModel.getOpentokSessionId());
+        mSession = new Session(this, "YOUR_OPENTOK_API_KEY", mTokBoxModel.getOpentokSessionId());
         mSession.setSessionListener(this);
         // Connecting is asynchronous; the screen is set up in onConnected.
-        mSession.connect(mOpenTalkModel.getOpentokToken());
+        mSession.connect(mTokBoxModel.getOpentokToken());
         mSession.setSignalListener(this);
         mSession.setConnectionListener(this);
     }

@@ -158,7 +158,7 @@ public class OutGoingCallActivity extends BaseActivity implements SpotifyPlayerL
         setContentView(R.layout.activity_outgoing_call);
         ButterKnife.bind(this);
         Bundle bundle = getIntent().getExtras();
-        TokBoxModel openTalkModel = bundle.getParcelable("openTalkObject");
+        TokBoxModel tokBoxModel = bundle.getParcelable("openTalkObject");
         boolean isPlacedCall = bundle.containsKey("contactObject");
         if (isPlacedCall) {
             mContact = bundle.getParcelable("contactObject");
@@ -189,10 +189,10 @@ public class OutGoingCallActivity extends BaseActivity implements SpotifyPlayerL
         addFragment(R.id.fragment_container, new BownceServicesFragment());
         bus.register(this);
 
-        mSession = new Session(this, "YOUR_OPENTOK_API_KEY", openTalkModel.getOpentokSessionId());
+        mSession = new Session(this, "YOUR_OPENTOK_API_KEY", tokBoxModel.getOpentokSessionId());
         mSession.setSessionListener(this);
         mSession.setSignalListener(this);
-        mSession.connect(openTalkModel.getOpentokToken());
+        mSession.connect(tokBoxModel.getOpentokToken());
     }
 
     private void showContact() {

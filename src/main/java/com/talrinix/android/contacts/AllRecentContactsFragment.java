@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.talrinix.android.R;
 import com.talrinix.android.api.SyncListener;
-import com.talrinix.android.api.call.tokbox.TalkBoxSyncManager;
+import com.talrinix.android.api.call.tokbox.TokBoxSyncManager;
 import com.talrinix.android.api.model.contacts.Contact;
 import com.talrinix.android.api.model.tokbox.TokBoxModel;
 import com.talrinix.android.common.ActivityManager;
@@ -211,7 +211,7 @@ public class AllRecentContactsFragment extends BaseFragment implements OnItemCli
                 }
 
             };
-            TalkBoxSyncManager.callUser(REQUEST_ID_CALL_USER, getActivity(), mHandler,
+            TokBoxSyncManager.callUser(REQUEST_ID_CALL_USER, getActivity(), mHandler,
                     recentsContactModel.get_id(), callListener);
         }
     }

@@ -28,7 +28,7 @@ import butterknife.Unbinder;
 import com.talrinix.android.R;
 import com.talrinix.android.api.SyncListener;
 import com.talrinix.android.api.call.contactsync.ContactsSyncManager;
-import com.talrinix.android.api.call.tokbox.TalkBoxSyncManager;
+import com.talrinix.android.api.call.tokbox.TokBoxSyncManager;
 import com.talrinix.android.api.model.MessageResponse;
 import com.talrinix.android.api.model.contacts.Contact;
 import com.talrinix.android.api.model.contacts.ContactsRequest;
@@ -565,7 +565,7 @@ public class ContactsFragment extends BaseFragment implements SwipeRefreshLayout
                     ActivityManager.changeActivity(getActivity(), Screens.CALLING_SCREEN, bundle);
                 }
             };
-            TalkBoxSyncManager.callUser(REQUEST_ID_CALL_USER, getActivity(), mHandler, contact.getId(), callListener);
+            TokBoxSyncManager.callUser(REQUEST_ID_CALL_USER, getActivity(), mHandler, contact.getId(), callListener);
         }
     }
 

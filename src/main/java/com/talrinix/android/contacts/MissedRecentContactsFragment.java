@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.talrinix.android.R;
 import com.talrinix.android.api.SyncListener;
-import com.talrinix.android.api.call.tokbox.TalkBoxSyncManager;
+import com.talrinix.android.api.call.tokbox.TokBoxSyncManager;
 import com.talrinix.android.api.model.contacts.Contact;
 import com.talrinix.android.api.model.tokbox.TokBoxModel;
 import com.talrinix.android.common.ActivityManager;
@@ -194,7 +194,7 @@ public class MissedRecentContactsFragment extends BaseFragment implements OnItem
                     ActivityManager.changeActivity(getActivity(), Screens.CALLING_SCREEN, bundle);
                 }
             };
-            TalkBoxSyncManager.callUser(REQUEST_ID_CALL_USER, getActivity(), mHandler, contact.get_id(), callListener);
+            TokBoxSyncManager.callUser(REQUEST_ID_CALL_USER, getActivity(), mHandler, contact.get_id(), callListener);
         }
     }
 

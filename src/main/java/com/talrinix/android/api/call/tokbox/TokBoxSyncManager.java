@@ -11,7 +11,7 @@ import com.talrinix.android.api.model.tokbox.TokBoxModel;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
-public class TalkBoxSyncManager extends BaseSyncManager {
+public class TokBoxSyncManager extends BaseSyncManager {
 
     /**
      * Asks the server to start a call to remoteUserId; on success the listener gets the OpenTok
