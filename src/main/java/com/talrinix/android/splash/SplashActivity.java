@@ -1,7 +1,6 @@
 package com.talrinix.android.splash;
 
 import android.Manifest;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -58,8 +57,7 @@ public class SplashActivity extends BaseActivity {
 
         // When the launching intent carries a "REJECT_CALL" extra, the activity closes at once
         // without the delay or any navigation.
-        Intent rejectCallIntent = getIntent();
-        bundle = rejectCallIntent.getExtras();
+        bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("REJECT_CALL")) {
             finish();
         } else {
